@@ -1,0 +1,193 @@
+package app.messages.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.deletedmessages.DeletedMessageMatcher;
+
+import app.media.AppUtils;
+
+import applogic.code.p004ui.AdActivity;
+import applogic.code.p004ui.AppMessageActivity;
+
+import com.unseenmessenger.deletedmessages.R;
+
+import app.model.ContactItem;
+
+import java.util.List;
+
+/**
+ * Row 0 is a fixed "all apps" entry, and contacts follow shifted by one. With 3 contacts the count
+ * is 4, and position 2 shows contacts.get(1).
+ */
+public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Activity activity;
+    private List<ContactItem> contacts;
+    private Context context;
+    private String filter;
+
+    public AllMessagesAdapter(Activity activity, Context context, List<ContactItem> contacts, String filter) {
+        this.activity = activity;
+        this.context = context;
+        this.contacts = contacts;
+        this.filter = filter;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Type 1 is returned only for position 0, so only the first row uses item_all_message.
+        if (i == 1) {
+            return new AllMessagesAdapter.AllMessagesHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_all_message, viewGroup, false));
+        }
+        return new AllMessagesAdapter.ContactRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unseen_contact, viewGroup, false));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // the first row opens the messages of all apps
+        if (position == 0) {
+            return 1;
+        }
+        return 2;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // Row 0 also comes through here. The i > 0 guard leaves its static layout untouched.
+        bindContactRow(viewHolder, i);
+    }
+
+    private void bindContactRow(RecyclerView.ViewHolder viewHolder, int i) {
+
+        if (i > 0) {
+            ContactItem contactItem = contacts.get(i - 1);
+            AllMessagesAdapter.ContactRowHolder holder = (AllMessagesAdapter.ContactRowHolder) viewHolder;
+
+            String timestamp = contactItem.getTime();
+
+            holder.timeStamp.setText(timestamp);
+
+            holder.name.setText(contactItem.getName());
+            String lastMsg = contactItem.getLastMessage();
+
+            if (DeletedMessageMatcher.isDeletedMessage(lastMsg)) {
+                lastMsg = context.getResources().getString(R.string.this_message_was_deleted_red_background);
+            }
+
+            holder.lastMessage.setText(AppUtils.fromHtml(lastMsg.replace("<br>", "")));
+            // filter must not be null. Only the all-packages filter shows app icons, because those
+            // rows may come from different apps. Other filters show a single or group contact icon
+            // chosen by type.
+            String SENDER_SEARCH = "sender_search";
+            String ALL_PACKAGES = "unseen_messenger_all_packages";
+            if (filter.equals(ALL_PACKAGES) && !filter.equals(SENDER_SEARCH)) {
+                com.bumptech.glide.b_2.t(context)
+                        .t("")
+                        .a(new c3.f_2()
+                                .c()
+                                .T(AppUtils.loadAppIcon(contactItem.getPackageName(), context))
+                                .f(m2.j_2.a))
+                        .s0(holder.icon);
+            } else {
+                com.bumptech.glide.b_2.t(context).s(contactItem.getType().equals("single_message") ? R.drawable.contact_single : R.drawable.contact_group)
+                        .a(new c3.f_2()
+                                .c()
+                                .f(m2.j_2.a))
+                        .s0(holder.icon);
+            }
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // The +1 is the fixed first row, so an empty contact list still shows one row.
+        return contacts.size() + 1;
+    }
+
+    private class ContactRowHolder extends RecyclerView.ViewHolder {
+
+        TextView name;
+        TextView lastMessage;
+        TextView timeStamp;
+        LinearLayout root;
+        ImageView icon;
+
+        private ContactRowHolder(View view) {
+            super(view);
+
+            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
+            lastMessage = (TextView) view.findViewById(R.id.contact_last_message);
+            name = (TextView) view.findViewById(R.id.contact_name);
+            root = (LinearLayout) view.findViewById(R.id.root);
+            icon = (ImageView) view.findViewById(R.id.app_icon);
+
+            root.setOnClickListener(new View.OnClickListener() {
+                // Opens the chat of one contact, passing its package and name under the
+                // AppMessageActivity keys.
+                private void openChat(String packageName, String name) {
+                    Intent intent = new Intent(activity, AppMessageActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString(AppMessageActivity.KEY_PACKAGE_NAME, packageName);
+                    bundle.putString(AppMessageActivity.KEY_CONTACT_NAME, name);
+                    intent.putExtra("bundle_transfer", bundle);
+                    activity.startActivity(intent);
+                }
+
+                // activity must be an AdActivity, or the cast throws ClassCastException. The chat
+                // opens only after the interstitial's callback runs.
+                @Override
+                public void onClick(View view) {
+                    // Subtracting 1 turns the adapter position into a list index. Package and name
+                    // are read before the interstitial, so the chat opens for the row that was
+                    // tapped.
+                    int position = getAdapterPosition() - 1;
+                    String packageName = contacts.get(position).getPackageName();
+                    String name = contacts.get(position).getName();
+                    ((AdActivity) activity).showInterstitial(() -> openChat(packageName, name));
+                }
+            });
+        }
+    }
+
+    private class AllMessagesHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout root;
+
+        private AllMessagesHolder(View view) {
+            super(view);
+
+            root = (LinearLayout) view.findViewById(R.id.root);
+
+            root.setOnClickListener(new View.OnClickListener() {
+
+                // An empty bundle carries no package or contact. This is how this row opens the
+                // messages of all apps.
+                private void openChat() {
+                    Intent intent1 = new Intent(activity, AppMessageActivity.class);
+                    intent1.putExtra("bundle_transfer", new Bundle());
+                    activity.startActivity(intent1);
+                }
+
+                @Override
+                public void onClick(View view) {
+                    ((AdActivity) activity).showInterstitial(this::openChat);
+                }
+            });
+        }
+    }
+
+
+}

@@ -1,0 +1,234 @@
+package app.messages.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.AppUtils;
+
+import applogic.code.p004ui.GalleryUI;
+
+import com.unseenmessenger.deletedmessages.R;
+
+import app.model.FooterHelper;
+import app.model.MessageItem;
+
+import me.himanshusoni.chatmessageview.ChatMessageView;
+
+import java.util.List;
+
+/**
+ * Chat bubbles for one conversation. Every row uses one layout. Header rows differ only in arrow,
+ * top margin, name and icon visibility.
+ */
+@SuppressLint("WrongConstant")
+public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    public List<MessageItem> messages;
+    public Activity activity;
+    private Resources resources;
+
+
+    public UnseenMessageAdapter(Activity activity, Context context, List<MessageItem> messages, boolean showFooter) {
+        this.activity = activity;
+        this.context = context;
+        this.messages = messages;
+        this.resources = context.getResources();
+        new FooterHelper(showFooter, "INIT", "", 0, "", false);
+    }
+
+    public void setFilter(FooterHelper footerHelper) {
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+
+        return new UnseenMessageAdapter.MessageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unseen_message, viewGroup, false));
+
+
+    }
+
+    /**
+     * There is only one view type, so onCreateViewHolder ignores its int argument.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+
+        bindMessage(viewHolder, i);
+    }
+
+    private void bindMessage(RecyclerView.ViewHolder viewHolder, int i) {
+
+        MessageItem messageItem = messages.get(i);
+        UnseenMessageAdapter.MessageHolder holder = (UnseenMessageAdapter.MessageHolder) viewHolder;
+
+        String m = "";
+
+        // "single_message" items get the white bubble. Any other type gets the deleted-message
+        // colour. Text and layout are built the same way in both branches.
+        if (messageItem.getType().equals("single_message")) {
+
+            // Spaces become &#160; so that fromHtml keeps runs of spaces instead of collapsing
+            // them. If replace throws, the catch keeps the raw message value.
+            try {
+                m = messageItem.getMessage().replace(" ", "&#160;");
+            } catch (Exception e) {
+                m = messageItem.getMessage();
+            }
+            // Header rows hide the name and arrow and reset the top margin. The contact icon is
+            // INVISIBLE, not GONE, so its space stays taken.
+            if (messageItem.isHeader()) {
+                holder.name.setVisibility(View.GONE);
+                holder.chatView.setShowArrow(false);
+                // Renders the sender, then eight non-breaking spaces, then the message in small
+                // grey italics. For message "hi" the tail is "<small><i><font
+                // color='#757575'>hi&#160;</font></i></small>".
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
+
+                params.setMargins(0, 0, 0, 0);
+                holder.rootLayout.setLayoutParams(params);
+                holder.contactIcon.setVisibility(View.INVISIBLE);
+
+            } else {
+                holder.name.setVisibility(View.VISIBLE);
+                holder.chatView.setShowArrow(true);
+                holder.name.setText(messageItem.getName());
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
+                // The margin is in pixels. It must be set in both branches because the params
+                // object travels with the recycled view. Otherwise a header could inherit 10 and a
+                // normal row could inherit 0.
+                params.setMargins(0, 10, 0, 0);
+                holder.rootLayout.setLayoutParams(params);
+                c3.f_2 requestOptions = new c3.f_2()
+
+                        .c()
+                        .f(m2.j_2.a);
+
+                // getImagePath holds a package name here; the click handler uses it as one. The
+                // icon shown is that app's icon.
+                com.bumptech.glide.b_2.t(context)
+                        .r(AppUtils.getAppIcon(messageItem.getImagePath(), context))
+                        .a(requestOptions)
+                        .s0(holder.contactIcon);
+                holder.contactIcon.setVisibility(View.VISIBLE);
+
+            }
+
+            holder.chatView.l(resources.getColor(R.color.white_section), resources.getColor(R.color.colorBackgroundLight));
+
+        } else {
+            try {
+                m = messageItem.getMessage().replace(" ", "&#160;");
+            } catch (Exception e) {
+                m = messageItem.getMessage();
+            }
+            if (messageItem.isHeader()) {
+                holder.name.setVisibility(View.GONE);
+                holder.chatView.setShowArrow(false);
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
+
+                params.setMargins(0, 0, 0, 0);
+                holder.rootLayout.setLayoutParams(params);
+                holder.contactIcon.setVisibility(View.INVISIBLE);
+
+            } else {
+                holder.name.setVisibility(View.VISIBLE);
+                holder.chatView.setShowArrow(true);
+                holder.name.setText(messageItem.getName());
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i>" + "<font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
+
+                params.setMargins(0, 10, 0, 0);
+                holder.rootLayout.setLayoutParams(params);
+                c3.f_2 requestOptions = new c3.f_2()
+
+                        .c()
+                        .f(m2.j_2.a);
+
+                com.bumptech.glide.b_2.t(context)
+                        .r(AppUtils.getAppIcon(messageItem.getImagePath(), context))
+                        .a(requestOptions)
+                        .s0(holder.contactIcon);
+                holder.contactIcon.setVisibility(View.VISIBLE);
+            }
+
+            holder.chatView.l(resources.getColor(R.color.colorMessagesBackgroundDeleted), resources.getColor(R.color.colorBackgroundLight));
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    public class MessageHolder extends RecyclerView.ViewHolder {
+
+        TextView message;
+        TextView name;
+        ChatMessageView chatView;
+        RelativeLayout rootLayout;
+        AppCompatImageView contactIcon;
+
+
+        private MessageHolder(View view) {
+            super(view);
+
+            contactIcon = (AppCompatImageView) view.findViewById(R.id.contact_icon);
+            message = (TextView) view.findViewById(R.id.message);
+            name = (TextView) view.findViewById(R.id.name);
+            chatView = (ChatMessageView) view.findViewById(R.id.chat_view);
+            rootLayout = (RelativeLayout) view.findViewById(R.id.rootlayout);
+            // The listener is attached once per holder, and the position is read at click time.
+            // Both list reads use the same messages list.
+            chatView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    String packageName = messages.get(getAdapterPosition()).getImagePath();
+                    String sender = outerAdapter().messages.get(getAdapterPosition()).getSender();
+                    // Only whitelisted packages open a gallery, and the sender text picks which
+                    // one. "app_name" means no gallery type matched, so nothing opens. The
+                    // "Message" click event is logged in every case.
+                    if (AppUtils.isWhitelistedPackage(packageName)) {
+                        // media messages open the gallery of their type
+                        String galleryType = AppUtils.getGalleryFragmentType(sender);
+                        if (!galleryType.equals("app_name")) {
+                            activity.startActivity(new Intent(activity, GalleryUI.class).putExtra("gallery_fragment_type", galleryType));
+                            AppUtils.logEvent("Unseen Messages Activity", "Event", "Media Message");
+                        }
+
+                    }
+                    AppUtils.logEvent("Unseen Messages Activity", "Clicked", "Message");
+
+                }
+            });
+        }
+
+        /**
+         * Returns the enclosing adapter instance.
+         */
+        final UnseenMessageAdapter outerAdapter() {
+            return UnseenMessageAdapter.this;
+        }
+    }
+}

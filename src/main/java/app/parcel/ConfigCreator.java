@@ -1,0 +1,65 @@
+package app.parcel;
+
+import static app.parcel.reader.ParcelReader.beginHeader;
+import static app.parcel.reader.ParcelReader.finishHeader;
+import static app.parcel.reader.ParcelReader.getFieldId;
+import static app.parcel.reader.ParcelReader.readBoolean;
+import static app.parcel.reader.ParcelReader.readFieldHeader;
+import static app.parcel.reader.ParcelReader.readInt;
+import static app.parcel.reader.ParcelReader.skipUnknownField;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reads the parcel written for ConfigData, one field at a time, into a new ConfigData.
+ */
+public final class ConfigCreator implements Parcelable.Creator<ConfigData> {
+  @Override
+  public final ConfigData createFromParcel(Parcel parcel) {
+    // Fields are read until the position reaches the end offset returned here. Any id absent from
+    // the parcel keeps its default below.
+    int i = beginHeader(parcel);
+    int isAppForeground = 0;
+    boolean isBlocked = false;
+    boolean isBlur = false;
+    int primary = 0;
+    int secondary = 0;
+    while (parcel.dataPosition() < i) {
+      int j = readFieldHeader(parcel);
+
+      // Ids 1 to 5 must match the writer's ids. Fields may arrive in any order, because each
+      // header carries its own id.
+      switch (getFieldId(j)) {
+        case 1:
+          isAppForeground = readInt(parcel, j);
+          break;
+        case 2:
+          isBlocked = readBoolean(parcel, j);
+          break;
+        case 3:
+          isBlur = readBoolean(parcel, j);
+          break;
+        case 4:
+          primary = readInt(parcel, j);
+          break;
+        case 5:
+          secondary = readInt(parcel, j);
+          break;
+        default:
+          // Unknown ids are skipped rather than rejected, so a parcel with extra fields still
+          // reads.
+          skipUnknownField(parcel, j);
+          break;
+      }
+    }
+    finishHeader(parcel, i);
+    ConfigData configData = new ConfigData(isAppForeground, isBlocked, isBlur, primary, secondary);
+    return configData;
+  }
+
+  @Override
+  public final ConfigData[] newArray(int size) {
+    return new ConfigData[size];
+  }
+}
