@@ -1,6 +1,6 @@
 package app.deletedmessages;
 
-import a0.g_2;
+import androidx.core.app.NotificationCompat;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
@@ -16,7 +16,7 @@ import app.media.AppUtils;
 
 import com.unseenmessenger.deletedmessages.R;
 
-import model.NotificationData;
+import app.model.NotificationData;
 
 /**
  * Builds and posts a system notification described by a {@link NotificationData} object.
@@ -55,23 +55,23 @@ public class DeletedMessageNotifier {
             }
 
             // create message
-            g_2.d_2 notificationBuilder = new g_2.d_2(notificationData.getContext(), channelId);
-            notificationBuilder.f(notificationData.isAutoCancel())
-                    .n(-1)
-                    .w(notificationData.getWhen())
-                    .t(notificationData.getSmallIcon())
-                    .v(notificationData.getTicker())
-                    .m(notificationData.getTitle())
-                    .l(notificationData.getMessage())
-                    .j("Info")
-                    .u(new g_2.b_2().h(notificationData.getMessage()))
-                    .q(BitmapFactory.decodeResource(notificationData.getContext().getResources(), R.mipmap.ic_launcher))
-                    .k(pendingNotify)
-                    .q(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_web))
-                    .i(androidx.core.content.ContextCompat.b(notificationData.getContext(), R.color.colorPrimary));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(notificationData.getContext(), channelId);
+            notificationBuilder.setAutoCancel(notificationData.isAutoCancel())
+                    .setDefaults(-1)
+                    .setWhen(notificationData.getWhen())
+                    .setSmallIcon(notificationData.getSmallIcon())
+                    .setTicker(notificationData.getTicker())
+                    .setContentTitle(notificationData.getTitle())
+                    .setContentText(notificationData.getMessage())
+                    .setContentInfo("Info")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationData.getMessage()))
+                    .setLargeIcon(BitmapFactory.decodeResource(notificationData.getContext().getResources(), R.mipmap.ic_launcher))
+                    .setContentIntent(pendingNotify)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_web))
+                    .setColor(androidx.core.content.ContextCompat.getColor(notificationData.getContext(), R.color.colorPrimary));
             // Posting with an id that is already showing replaces that notification instead of
             // adding another.
-            notifyManager.notify(notificationData.getNotificationId(), notificationBuilder.b());
+            notifyManager.notify(notificationData.getNotificationId(), notificationBuilder.build());
 
             // Logged only after notify returns without throwing.
             AppUtils.logEvent(notificationData.getLogContext(), "Message", "Notification shown");

@@ -10,10 +10,10 @@ import app.messages.ui.SelectAppsAdapter;
 
 import java.util.ArrayList;
 
-import itemtouch.DismissibleViewHolder;
-import itemtouch.ItemMover;
+import app.listener.DismissibleViewHolder;
+import app.listener.ItemMover;
 
-import model.AppInfo;
+import app.model.AppInfo;
 
 /**
  * An {@link ItemTouchHelper.Callback} implementation for
@@ -34,41 +34,41 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Only a non-idle state with a DismissibleViewHolder triggers onItemSelected; the
         // superclass is called in every case.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE)
             if (viewHolder instanceof DismissibleViewHolder)
                 ((DismissibleViewHolder) viewHolder).onItemSelected();
 
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grids get four-way drag and no swipe. Other layout managers get vertical drag and
         // start/end swipe.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final int dragFlags = ItemTouchHelper.DOWN | ItemTouchHelper.UP | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
             final int swipeFlags = 0;
 
-            return t(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         } else {
             final int dragFlags = ItemTouchHelper.DOWN | ItemTouchHelper.UP;
             final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
 
-            return t(dragFlags, swipeFlags);
+            return makeMovementFlags(dragFlags, swipeFlags);
         }
 
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
         // Positions are read before the view-type check, but they are used only when both holders
         // share a view type.
         final int fromPos = from.getAdapterPosition();
@@ -79,17 +79,17 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             return false;
         }
 
-        itemMover.moveItem(fromPos, toPos);
+        itemMover.onItemMove(fromPos, toPos);
         return true;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         //Do Nothing here
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // During a swipe the item fades as it moves. For example, a 400px-wide item at dX = -100
         // gets alpha 1 - 100/400 = 0.75, and reaches 0 when it has moved its full width.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
@@ -97,15 +97,15 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setTranslationX(dX);
         } else {
             // Drag and idle states fall back to the superclass drawing.
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public boolean r() {
-        // getSelectedPosition must be a valid index into getAppList, or get throws. The result
+    public boolean isLongPressDragEnabled() {
+        // getSelectedPosition must be a valid index into getApps, or get throws. The result
         // depends on whether the app at that position is enabled.
-        ArrayList<AppInfo> appInfoArrayList = selectionStore.getAppList();
+        ArrayList<AppInfo> appInfoArrayList = selectionStore.getApps();
         AppInfo appInfo = appInfoArrayList.get(selectionStore.getSelectedPosition());
         return appInfo.isEnabled();
     }

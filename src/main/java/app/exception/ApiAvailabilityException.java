@@ -12,11 +12,11 @@ public class ApiAvailabilityException extends Exception {
   /**
    * Kept as passed in; the message is built from it on each getMessage call.
    */
-  private final r.a_2<com.google.android.gms.common.api.internal.b_2<?>, com.google.android.gms.common.b_2>
+  private final androidx.collection.ArrayMap<com.google.android.gms.common.api.internal.ApiKey<?>, com.google.android.gms.common.ConnectionResult>
       availability;
 
   public ApiAvailabilityException(
-      r.a_2<com.google.android.gms.common.api.internal.b_2<?>, com.google.android.gms.common.b_2> availability) {
+      androidx.collection.ArrayMap<com.google.android.gms.common.api.internal.ApiKey<?>, com.google.android.gms.common.ConnectionResult> availability) {
     this.availability = availability;
   }
 
@@ -27,15 +27,15 @@ public class ApiAvailabilityException extends Exception {
   public String getMessage() {
     List<String> lines = new ArrayList<>();
 
-    // Stays true only while p() is false for every entry; an empty map leaves it true.
+    // Stays true only while isSuccess() is false for every entry; an empty map leaves it true.
     boolean isSubErrorAuthRequired = true;
 
-    for (com.google.android.gms.common.api.internal.b_2<?> key : availability.keySet()) {
-      com.google.android.gms.common.b_2 errorCode =
-          com.google.android.gms.common.internal.j_2.j(availability.get(key));
-      isSubErrorAuthRequired &= !errorCode.p();
+    for (com.google.android.gms.common.api.internal.ApiKey<?> key : availability.keySet()) {
+      com.google.android.gms.common.ConnectionResult errorCode =
+          com.google.android.gms.common.internal.Preconditions.checkNotNull(availability.get(key));
+      isSubErrorAuthRequired &= !errorCode.isSuccess();
 
-      String name = key.b();
+      String name = key.zaa();
       String errorCodeString = String.valueOf(errorCode);
       // Capacity is exact, e.g. a 4-character name and a 10-character code give 16.
       lines.add(

@@ -1,15 +1,15 @@
 package app.exception;
 
-import r3.b_2;
+import com.google.android.gms.common.Feature;
 
 /**
  * Indicates a missing required feature.
  */
 public final class MissingFeatureException extends UnsupportedOperationException {
 
-    private final b_2 feature;
+    private final Feature feature;
 
-    public MissingFeatureException(final b_2 feature) {
+    public MissingFeatureException(final Feature feature) {
         this.feature = feature;
     }
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Wraps a Status; the message is the value of m(), then ": ", then n(), or nothing when n() is
+ * Wraps a Status; the message is the value of getStatusCode(), then ": ", then getStatusMessage(), or nothing when it is
  * null.
  */
 public class StatusException extends Exception {
@@ -22,8 +22,8 @@ public class StatusException extends Exception {
      * Creates a formatted message for the given status.
      */
     private static String formatMessage(@NonNull Status status) {
-        int statusCode = status.m();
-        String statusMessage = status.n() != null ? status.n() : "";
+        int statusCode = status.getStatusCode();
+        String statusMessage = status.getStatusMessage() != null ? status.getStatusMessage() : "";
         // 13 covers the longest int text, such as "-2147483648" at 11 characters, plus the two
         // characters of ": ".
         return new StringBuilder(13 + String.valueOf(statusMessage).length())
@@ -34,7 +34,7 @@ public class StatusException extends Exception {
     }
 
     public int getStatusCode() {
-        return status.m();
+        return status.getStatusCode();
     }
 
     @NonNull

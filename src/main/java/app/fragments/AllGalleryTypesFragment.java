@@ -26,8 +26,8 @@ import applogic.code.p004ui.GalleryUI;
 import applogic.code.p004ui.ImageViewerActivity;
 import applogic.code.p004ui.VideoViewerActivity;
 import com.unseenmessenger.deletedmessages.R;
-import listeners.GalleryItemListener;
-import models.MediaItem;
+import app.listener.GalleryItemListener;
+import app.model.MediaItem;
 import app.media.AppUtils;
 import app.media.MediaFilesHandler;
 
@@ -55,9 +55,9 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
     String screenName = "All Gallery Types Fragment";
 
     // Date headers span the whole row, media items take one cell
-    GridLayoutManager.c_2 spanSizeLookup = new GridLayoutManager.c_2() {
+    GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int f(int position) {
+        public int getSpanSize(int position) {
             // The 3 must equal the span count given to GridLayoutManager in setupRecycler, so that
             // a header fills exactly one row.
             return adapter.items.get(position).isHeader() ? 3 : 1;
@@ -65,20 +65,20 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
     };
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_all_gallery_types, container, false);
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        context = u();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        context = getContext();
         // The host activity must be a GalleryUI, because loadItems casts it to report the file
         // count.
-        activity = n();
+        activity = getActivity();
         // The argument must be present, since loadItems calls equals on it. An unrecognised value
         // falls back to the images folder and the images empty state.
-        fragmentType = s().getString("gallery_fragment_type");
+        fragmentType = getArguments().getString("gallery_fragment_type");
         emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
         emptyIcon = (AppCompatImageView) view.findViewById(R.id.empty_icon);
         emptyText = (TextView) view.findViewById(R.id.empty_text);
@@ -87,16 +87,16 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // The list is rebuilt from disk every time this runs, so files added or removed in the
         // meantime show up.
         loadItems();
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public ArrayList<MediaItem> getItems() {
@@ -109,9 +109,9 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
         adapter = new GalleryAdapter(context, items,fragmentType, this);
         // Three columns. spanSizeLookup relies on this count for header rows.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        gridLayoutManager.i3(spanSizeLookup);
+        gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
     }
 
@@ -173,7 +173,7 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
             size = "1 " + context.getResources().getString(R.string.file);
         else
             size = numberOfFiles + " " + context.getResources().getString(R.string.files);
-        ((GalleryUI) activity).updateFileCount(size);
+        ((GalleryUI) activity).setToolbarSubtitle(size);
         // This cannot equal a formatted date, so the first file always gets a header.
         String current = "current";
         for (int i = 0; i < downloads.size(); i++) {

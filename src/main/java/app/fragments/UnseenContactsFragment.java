@@ -25,9 +25,9 @@ import app.media.AppUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import models.AppFilterQuery;
-import models.ContactItem;
-import g.a_2;
+import app.model.AppFilterQuery;
+import app.model.ContactItem;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -77,23 +77,23 @@ public class UnseenContactsFragment extends Fragment {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_unseen_contacts, container, false);
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
-        activity = n();
-        context = u();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity = getActivity();
+        context = getContext();
         resources = activity.getResources();
         shimmerLoader = view.findViewById(R.id.shimmer_loader);
         RelativeLayout root = (RelativeLayout) view.findViewById(R.id.root);
 
         // There are two modes. Search uses the SQL selection and arguments supplied by the caller;
         // home filters by a single package name or by all chosen apps.
-        Bundle args = s();
+        Bundle args = getArguments();
         sender = args.getString("sender");
         isSearch = args.getBoolean("is_sender_search");
         if (isSearch) {
@@ -120,7 +120,7 @@ public class UnseenContactsFragment extends Fragment {
         adapter = new UnseenContactAdapter(activity, context, (ArrayList<ContactItem>) contacts, packageName);
         layoutManager = new LinearLayoutManager(context);
         messagesList.setLayoutManager(layoutManager);
-        messagesList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        messagesList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         messagesList.setAdapter(adapter);
 
         AppUtils.isLastEntryActive(context);
@@ -129,8 +129,8 @@ public class UnseenContactsFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         // Reloads every time this runs, using the mode taken from the arguments.
         loadMessages(isSearch, searchedText);
     }
@@ -173,7 +173,7 @@ public class UnseenContactsFragment extends Fragment {
         messagesList.setVisibility(View.GONE);
         emptyRoot.setVisibility(View.VISIBLE);
         if (isSearch) {
-            emptyImage.setImageDrawable(a_2.d(activity, R.drawable.ic_empty_search_messages));
+            emptyImage.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_empty_search_messages));
             // An empty query shows the generic message. Any other query, including null (printed
             // as "null"), is HTML-escaped before fromHtml so its text cannot add markup.
             if (queryText != null && queryText.equals(""))
@@ -187,9 +187,9 @@ public class UnseenContactsFragment extends Fragment {
             emptyImage.setImageDrawable(AppUtils.getAppIcon(packageName, activity));
             // This key is the combined view across all chosen apps.
             if (packageName.equals("unseen_messenger_all_packages"))
-                emptyText.setText(O().getString(R.string.no_messages_for_common_found));
+                emptyText.setText(getResources().getString(R.string.no_messages_for_common_found));
             else
-                emptyText.setText(O().getString(R.string.no_messages_for_app_found, appName));
+                emptyText.setText(getResources().getString(R.string.no_messages_for_app_found, appName));
         }
     }
 
@@ -212,14 +212,14 @@ public class UnseenContactsFragment extends Fragment {
      * does.
      */
     public void showLoader() {
-        shimmerLoader.c();
+        shimmerLoader.startShimmer();
         shimmerLoader.setVisibility(View.VISIBLE);
         messagesList.setVisibility(View.GONE);
         emptyRoot.setVisibility(View.GONE);
     }
 
     public void hideLoader() {
-        shimmerLoader.d();
+        shimmerLoader.stopShimmer();
         shimmerLoader.setVisibility(View.GONE);
     }
 
@@ -266,9 +266,9 @@ public class UnseenContactsFragment extends Fragment {
             }
 
             for (ContactItem notificationItem : notifications) {
-                contacts.add(new ContactItem(notificationItem.getId(), notificationItem.getPackageName(),
+                contacts.add(new ContactItem(notificationItem.getTitle(), notificationItem.getTitle(),
                         notificationItem.getMessage(), AppUtils.formatTimestamp(Long.valueOf(notificationItem.getTimestamp()),
-                        context), notificationItem.getTitle(), notificationItem.getCount()));
+                        context), notificationItem.getPackageName(), notificationItem.getType()));
             }
             // The helper is closed only after the rows have been copied out.
             dbHelper.close();
@@ -304,14 +304,14 @@ public class UnseenContactsFragment extends Fragment {
 
             NotificationDatabaseHelper dbHelper = new NotificationDatabaseHelper(context);
             // The caller's selection and arguments are passed through unchanged.
-            List<ContactItem> notifications = dbHelper.getLatestNotificationsByPackage(selection, selectionArgs);
+            List<ContactItem> notifications = dbHelper.getLatestNotificationsByTitle(selection, selectionArgs);
             dbHelper.close();
             for (ContactItem notificationItem : notifications) {
                 String title = notificationItem.getTitle();
 
-                contacts.add(new ContactItem(notificationItem.getId(), notificationItem.getPackageName(),
+                contacts.add(new ContactItem(title, title,
                         notificationItem.getMessage(), AppUtils.formatTimestamp(Long.valueOf(notificationItem.getTimestamp()),
-                        context), title, notificationItem.getCount()));
+                        context), notificationItem.getPackageName(), notificationItem.getType()));
             }
             return allResults;
         }
@@ -325,17 +325,17 @@ public class UnseenContactsFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         cancelSenderTask();
         cancelSearchTask();
     }
 
     @Override
-    public void F0() {
+    public void onPause() {
         // The shimmer animation is stopped before the superclass call.
-        shimmerLoader.d();
-        super.F0();
+        shimmerLoader.stopShimmer();
+        super.onPause();
     }
 
     private void cancelSenderTask() {

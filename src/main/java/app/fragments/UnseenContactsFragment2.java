@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.unseenmessenger.deletedmessages.R;
 
-import app.data.AppFilterQuery;
-import app.data.ContactItem;
+import app.model.AppFilterQuery;
+import app.model.ContactItem;
 import app.db.NotificationDatabaseHelper;
 import app.media.AppUtils;
 import app.messages.ui.AllMessagesAdapter;
@@ -76,9 +76,9 @@ public class UnseenContactsFragment2 extends Fragment {
             emptyImage.setImageDrawable(AppUtils.getAppIcon(packageName, activity));
             // This package value means all apps, so the message names no app.
             if (packageName.equals("unseen_messenger_all_packages")) {
-                emptyInfo.setText(O().getString(R.string.no_messages_for_common_found));
+                emptyInfo.setText(getResources().getString(R.string.no_messages_for_common_found));
             } else {
-                emptyInfo.setText(O().getString(R.string.no_messages_for_app_found, appName));
+                emptyInfo.setText(getResources().getString(R.string.no_messages_for_app_found, appName));
             }
         }
     }
@@ -94,19 +94,19 @@ public class UnseenContactsFragment2 extends Fragment {
     }
 
     @Override
-    public void F0() {
-        loadingLayout.d();
-        super.F0();
+    public void onPause() {
+        loadingLayout.stopShimmer();
+        super.onPause();
     }
 
     public void hideLoading() {
-        loadingLayout.d();
+        loadingLayout.stopShimmer();
         loadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         loadContacts(isSenderSearch, searchedText);
     }
 
@@ -138,7 +138,7 @@ public class UnseenContactsFragment2 extends Fragment {
     }
 
     public void showLoading() {
-        loadingLayout.c();
+        loadingLayout.startShimmer();
         loadingLayout.setVisibility(View.VISIBLE);
         contactsList.setVisibility(View.GONE);
         emptyRoot.setVisibility(View.GONE);
@@ -148,13 +148,13 @@ public class UnseenContactsFragment2 extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = n();
-        context = u();
+        activity = getActivity();
+        context = getContext();
         resources = activity.getResources();
 
         loadingLayout = view.findViewById(R.id.shimmer_loader);
         RelativeLayout root = view.findViewById(R.id.root);
-        Bundle args = s();
+        Bundle args = getArguments();
         sender = args.getString("sender");
         isSenderSearch = args.getBoolean("is_sender_search");
         // In search mode the sender doubles as the package name. The home view sets searchedText
@@ -226,8 +226,8 @@ public class UnseenContactsFragment2 extends Fragment {
      * Both tasks are cancelled because either one may still be running.
      */
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         cancelContactsTask();
         cancelSearchTask();
     }
@@ -248,14 +248,14 @@ public class UnseenContactsFragment2 extends Fragment {
             List<ContactItem> notifications = databaseHelper.getLatestNotificationsByTitle(selection, selectionArgs);
             databaseHelper.close();
             for (ContactItem notification : notifications) {
-                String packageName = notification.e();
+                String packageName = notification.getPackageName();
                 contacts.add(new ContactItem(
-                        notification.a(),
-                        notification.f(),
-                        notification.b(),
-                        AppUtils.formatTimestamp(Long.valueOf(notification.c()), context),
+                        notification.getTitle(),
+                        notification.getTitle(),
+                        notification.getMessage(),
+                        AppUtils.formatTimestamp(Long.valueOf(notification.getTimestamp()), context),
                         packageName,
-                        notification.d()
+                        notification.getType()
                 ));
             }
             return contactItems;
@@ -297,8 +297,8 @@ public class UnseenContactsFragment2 extends Fragment {
             // every package is included. The length check keeps an empty args array from throwing.
             if (packageName.equals("unseen_messenger_all_packages")) {
                 AppFilterQuery filter = AppUtils.getChosenAppsQuery(context);
-                String selection = "package_name IN ( " + filter.b() + " ) ";
-                String[] args = filter.a();
+                String selection = "package_name IN ( " + filter.getPlaceholders() + " ) ";
+                String[] args = filter.getArgs();
                 if (args.length > 0 && args[0].equals("*")) {
                     args = new String[]{};
                     selection = "";
@@ -312,7 +312,7 @@ public class UnseenContactsFragment2 extends Fragment {
             PackageManager pm = contextRef.get().getPackageManager();
             for (ContactItem contact : contactItems) {
                 ApplicationInfo appInfo = null;
-                String app = contact.a();
+                String app = contact.getTitle();
                 try {
                     appInfo = pm.getApplicationInfo(app, 0);
                 } catch (final PackageManager.NameNotFoundException e) {
@@ -323,11 +323,11 @@ public class UnseenContactsFragment2 extends Fragment {
 
                 contacts.add(new ContactItem(
                         (String) appName,
-                        contact.f(),
-                        contact.b(),
-                        AppUtils.formatTimestamp(Long.parseLong(contact.c()), context),
-                        contact.e(),
-                        contact.d()
+                        contact.getTitle(),
+                        contact.getMessage(),
+                        AppUtils.formatTimestamp(Long.parseLong(contact.getTimestamp()), context),
+                        contact.getPackageName(),
+                        contact.getType()
                 ));
             }
 

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.unseenmessenger.deletedmessages.R;
 
-import app.data.FooterHelper;
-import app.data.MessageItem;
+import app.model.FooterHelper;
+import app.model.MessageItem;
 import app.db.NotificationDatabaseHelper;
 import app.deletedmessages.DeletedMessageMatcher;
 import app.media.AppUtils;
@@ -76,7 +76,7 @@ public class UnseenMessagesFragment extends Fragment {
      */
     private void setupRecyclerView() {
         items = new ArrayList<>();
-        messagesAdapter = new UnseenMessageAdapter(n(), context, items, isPremium);
+        messagesAdapter = new UnseenMessageAdapter(getActivity(), context, items, isPremium);
         layoutManager = new LinearLayoutManager(context);
         messagesList.setLayoutManager(layoutManager);
         messagesList.setItemAnimator(new DefaultItemAnimator());
@@ -84,14 +84,14 @@ public class UnseenMessagesFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        loadingLayout.d();
-        super.F0();
+    public void onPause() {
+        loadingLayout.stopShimmer();
+        super.onPause();
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         loadMessages();
     }
 
@@ -127,7 +127,7 @@ public class UnseenMessagesFragment extends Fragment {
                 emptyInfoText.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found) + " '<strong>" + searchedText + "</strong>'"));
         } else {
             emptyImage.setImageDrawable(AppUtils.getAppIcon(packageName, context));
-            emptyInfoText.setText(O().getString(R.string.no_messages_for_app_found, appName));
+            emptyInfoText.setText(getResources().getString(R.string.no_messages_for_app_found, appName));
         }
     }
 
@@ -152,13 +152,13 @@ public class UnseenMessagesFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = n();
-        context = u();
+        activity = getActivity();
+        context = getContext();
         resources = activity.getResources();
 
         RelativeLayout root = view.findViewById(R.id.root);
         loadingLayout = view.findViewById(R.id.messages_loading_layout);
-        Bundle args = s();
+        Bundle args = getArguments();
         String sender = args.getString("sender");
         isSenderSearch = args.getBoolean("is_sender_search");
         isPremium = args.getBoolean("is_premium_version");
@@ -202,14 +202,14 @@ public class UnseenMessagesFragment extends Fragment {
      * show a result again.
      */
     public void showLoading() {
-        loadingLayout.c();
+        loadingLayout.startShimmer();
         loadingLayout.setVisibility(View.VISIBLE);
         messagesList.setVisibility(View.GONE);
         emptyMessagesRoot.setVisibility(View.GONE);
     }
 
     public void hideLoading() {
-        loadingLayout.d();
+        loadingLayout.stopShimmer();
         loadingLayout.setVisibility(View.GONE);
     }
 
@@ -220,9 +220,9 @@ public class UnseenMessagesFragment extends Fragment {
     }
 
     @Override
-    public void u0() {
+    public void onDestroy() {
         cancelLoadTask();
-        super.u0();
+        super.onDestroy();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -258,20 +258,20 @@ public class UnseenMessagesFragment extends Fragment {
             String lastSender = "";
             for (MessageItem data : notifications) {
                 // Messages the matcher flags as deleted are left out of the list.
-                if (!DeletedMessageMatcher.isDeletedMessage(data.c())) {
+                if (!DeletedMessageMatcher.isDeletedMessage(data.getMessage())) {
                 items.add(new MessageItem(
-                        data.a(),
-                        data.f(),
-                        data.g(),
-                        data.i(),
-                        data.c(),
-                        AppUtils.getRelativeTime(Long.parseLong(data.h()), context),
-                        data.d(),
+                        data.getId(),
+                        data.getPackageName(),
+                        data.getIcon(),
+                        data.getTitle(),
+                        data.getMessage(),
+                        AppUtils.getRelativeTime(Long.parseLong(data.getDate()), context),
+                        data.getMessageId(),
                         "single_message",
-                        lastSender.equals(data.i()),
+                        lastSender.equals(data.getTitle()),
                         isSingleContact
                 ));
-                lastSender = data.i();
+                lastSender = data.getTitle();
                 }
             }
 

@@ -1,19 +1,35 @@
 package app.image;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.request.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import applogic.code.custom.AppRequestBuilder;
 import applogic.code.custom.AppRequestOptions;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 public class AppGlideRequestManager extends RequestManager {
 
-    protected AppGlideRequestManager() {
-       super(null, null, null, null);
+    /**
+     * Built by Glide through com.bumptech.glide.GeneratedRequestManagerFactory.
+     */
+    public AppGlideRequestManager(final Glide glide, final Lifecycle lifecycle,
+                                  final RequestManagerTreeNode treeNode, final Context context) {
+       super(glide, lifecycle, treeNode, context);
+    }
+
+    /**
+     * Every builder of this manager is an AppRequestBuilder, which the casts below rely on.
+     */
+    @Override
+    public <ResourceType> AppRequestBuilder<ResourceType> as(final Class<ResourceType> resourceClass) {
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
@@ -44,7 +60,7 @@ public class AppGlideRequestManager extends RequestManager {
     }
 
     @Override
-    public void setRequestOptions(final RequestBuilder requestOptions) {
+    public void setRequestOptions(final RequestOptions requestOptions) {
         // Options that are already AppRequestOptions are stored as given. Anything else is applied
         // onto a new AppRequestOptions, so the stored options always have that type.
         if (requestOptions instanceof AppRequestOptions) {

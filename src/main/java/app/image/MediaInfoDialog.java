@@ -50,10 +50,10 @@ public class MediaInfoDialog {
         localPath.setVisibility(View.GONE);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.k(v);
-        builder.d(true);
+        builder.setView(v);
+        builder.setCancelable(true);
 
-        final AlertDialog media_info = builder.a();
+        final AlertDialog media_info = builder.create();
         // Shown before the close listener is attached. The listener only needs the dialog
         // reference.
         media_info.show();

@@ -6,14 +6,14 @@ import android.content.Context;
 
 import com.evernote.android.job.JobRequest;
 
-import jobproxy.JobSchedulerProxy;
+import com.evernote.android.job.v24.JobProxy24;
 
 /**
  * The annotation only silences lint and adds no runtime check, so this class may only be built on
  * API 26 or later, where every builder call below exists.
  */
 @TargetApi(26)
-public class JobProxyApi26 extends JobSchedulerProxy {
+public class JobProxyApi26 extends JobProxy24 {
 
     public JobProxyApi26(Context context) {
         super(context, "JobProxy26");
@@ -40,14 +40,14 @@ public class JobProxyApi26 extends JobSchedulerProxy {
     }
 
     @Override
-    protected boolean matchesRequest(JobInfo jobInfo, JobRequest request) {
+    protected boolean isJobInfoScheduled(JobInfo jobInfo, JobRequest request) {
         // Matches on job id alone, so any pending job with that id counts whatever its other
         // settings; a null job never matches.
         return jobInfo != null && jobInfo.getId() == request.getJobId();
     }
 
     @Override
-    protected JobInfo.Builder applyTransientExtras(JobRequest request, JobInfo.Builder builder) {
+    protected JobInfo.Builder setTransientBundle(JobRequest request, JobInfo.Builder builder) {
         // Transient extras are kept only while the job is pending and are not persisted across a
         // reboot.
         return builder.setTransientExtras(request.getTransientExtras());

@@ -35,17 +35,17 @@ import tracking.Tracker;
 
 import app.db.NotificationDatabaseHelper;
 
-import c3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.unseenmessenger.deletedmessages.R;
 
-import model.AppFilterQuery;
-import model.AppInfo;
-import model.AppInformation;
+import app.model.AppFilterQuery;
+import app.model.AppInfo;
+import app.model.AppInformation;
 
-import icons.DefaultIcons;
+import app.resources.DefaultIcons;
 
-import m2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import span.TypefaceSpan;
 
@@ -139,6 +139,13 @@ public class AppUtils {
     public static void recheckFiles() {
         Tracker.recheckFiles();
         logEvent("USM", "Event", "Rechecking Files");
+    }
+
+    /**
+     * Starts the media monitoring service, within the same five-minute throttle as any restart.
+     */
+    public static void init(Context context) {
+        restartMonitoringService(context, false);
     }
 
     public static void restartMonitoringService(Context context, boolean ignoreDelay) {
@@ -310,7 +317,7 @@ public class AppUtils {
     public static Drawable loadAppIcon(String packageName, Context context) {
         try {
             Drawable loadIcon = context.getPackageManager().getApplicationIcon(packageName);
-            ((f_2) new f_2().c().T(loadIcon)).f(j_2.a);
+            ((RequestOptions) new RequestOptions().centerCrop().placeholder(loadIcon)).diskCacheStrategy(DiskCacheStrategy.ALL);
             return loadIcon;
         } catch (PackageManager.NameNotFoundException ignore) {
             // A missing package and any other failure both fall back to the launcher icon; only

@@ -1,18 +1,18 @@
 package app.parcel;
 
-import static app.parcel.reader.ParcelReader.beginHeader;
-import static app.parcel.reader.ParcelReader.finishHeader;
-import static app.parcel.reader.ParcelReader.getFieldId;
-import static app.parcel.reader.ParcelReader.readBoolean;
-import static app.parcel.reader.ParcelReader.readFieldHeader;
-import static app.parcel.reader.ParcelReader.readInt;
-import static app.parcel.reader.ParcelReader.readIntArray;
-import static app.parcel.reader.ParcelReader.skipUnknownField;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createIntArray;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.reader.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the parcel written for CompositeData, including a nested ConfigData.
@@ -20,7 +20,7 @@ import app.parcel.reader.ParcelReader;
 public final class CompositeCreator implements Parcelable.Creator<CompositeData> {
   @Override
   public final CompositeData createFromParcel(Parcel parcel) {
-    int i = beginHeader(parcel);
+    int i = validateObjectHeader(parcel);
     ConfigData configData = null;
     boolean firstFlag = false;
     int j = 0;
@@ -29,14 +29,14 @@ public final class CompositeCreator implements Parcelable.Creator<CompositeData>
     int[] firstArray = null;
     int[] secondArray = null;
     while (parcel.dataPosition() < i) {
-      int m = readFieldHeader(parcel);
+      int m = readHeader(parcel);
 
       switch (getFieldId(m)) {
         case 1:
           // The nested config is read through its own creator, so its field ids are separate from
           // these.
           configData =
-              ParcelReader.<ConfigData>readParcelable(parcel, m, ConfigData.CREATOR);
+              SafeParcelReader.<ConfigData>createParcelable(parcel, m, ConfigData.CREATOR);
           break;
         case 2:
           firstFlag = readBoolean(parcel, m);
@@ -45,13 +45,13 @@ public final class CompositeCreator implements Parcelable.Creator<CompositeData>
           secondFlag = readBoolean(parcel, m);
           break;
         case 4:
-          firstArray = readIntArray(parcel, m);
+          firstArray = createIntArray(parcel, m);
           break;
         case 5:
           j = readInt(parcel, m);
           break;
         case 6:
-          secondArray = readIntArray(parcel, m);
+          secondArray = createIntArray(parcel, m);
           break;
         default:
           // Unknown ids are skipped, so extra fields from a writer do not break reading.
@@ -59,7 +59,7 @@ public final class CompositeCreator implements Parcelable.Creator<CompositeData>
           break;
       }
     }
-    finishHeader(parcel, i);
+    ensureAtEnd(parcel, i);
     // Constructor order differs from id order: the int with id 5 goes between the two arrays.
     CompositeData compositeData =
         new CompositeData(configData, firstFlag, secondFlag, firstArray, j, secondArray);

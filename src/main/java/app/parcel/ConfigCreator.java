@@ -1,12 +1,12 @@
 package app.parcel;
 
-import static app.parcel.reader.ParcelReader.beginHeader;
-import static app.parcel.reader.ParcelReader.finishHeader;
-import static app.parcel.reader.ParcelReader.getFieldId;
-import static app.parcel.reader.ParcelReader.readBoolean;
-import static app.parcel.reader.ParcelReader.readFieldHeader;
-import static app.parcel.reader.ParcelReader.readInt;
-import static app.parcel.reader.ParcelReader.skipUnknownField;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt;
+import static com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -19,14 +19,14 @@ public final class ConfigCreator implements Parcelable.Creator<ConfigData> {
   public final ConfigData createFromParcel(Parcel parcel) {
     // Fields are read until the position reaches the end offset returned here. Any id absent from
     // the parcel keeps its default below.
-    int i = beginHeader(parcel);
+    int i = validateObjectHeader(parcel);
     int isAppForeground = 0;
     boolean isBlocked = false;
     boolean isBlur = false;
     int primary = 0;
     int secondary = 0;
     while (parcel.dataPosition() < i) {
-      int j = readFieldHeader(parcel);
+      int j = readHeader(parcel);
 
       // Ids 1 to 5 must match the writer's ids. Fields may arrive in any order, because each
       // header carries its own id.
@@ -53,7 +53,7 @@ public final class ConfigCreator implements Parcelable.Creator<ConfigData> {
           break;
       }
     }
-    finishHeader(parcel, i);
+    ensureAtEnd(parcel, i);
     ConfigData configData = new ConfigData(isAppForeground, isBlocked, isBlur, primary, secondary);
     return configData;
   }

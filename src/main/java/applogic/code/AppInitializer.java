@@ -5,9 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.OnLifecycleEvent;
 
-import com.evernote.android.job.h_2;
+import com.evernote.android.job.JobManager;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -24,7 +24,7 @@ import jobs.AppJobCreator;
  * Registers itself for both activity callbacks and lifecycle events. It remembers the last started
  * activity and offers it an app open ad on ON_RESUME.
  */
-public class AppInitializer extends android.app.Application implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.g_2 {
+public class AppInitializer extends android.app.Application implements Application.ActivityLifecycleCallbacks, androidx.lifecycle.LifecycleEventObserver {
     private Activity currentActivity;
     private AppOpenAdManager appOpenAdManager;
     /**
@@ -44,13 +44,13 @@ public class AppInitializer extends android.app.Application implements Applicati
         super.attachBaseContext(base);
     }
 
-    @q_2(androidx.lifecycle.e_2.b_2.ON_START)
+    @OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_START)
     protected void onMoveToForeground() {
     }
 
     @Override
-    public void c(androidx.lifecycle.i_2 source, androidx.lifecycle.e_2.b_2 event) {
-        if (event == androidx.lifecycle.e_2.b_2.ON_RESUME) {
+    public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+        if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
             // Only these screens get an ad. Until an activity has started, currentActivity is
             // null, instanceof is false and nothing is shown.
             if (currentActivity instanceof applogic.code.p004ui.HomeUI || currentActivity instanceof applogic.code.p004ui.PickAppsUi
@@ -126,10 +126,10 @@ public class AppInitializer extends android.app.Application implements Applicati
     public void onCreate() {
         super.onCreate();
         TypefaceOverride.setDefaultFont(this, "MONOSPACE", "usm.ttf");
-        h_2.i(this).c(new AppJobCreator());
-        androidx.lifecycle.r_2.k().a().a(this);
+        JobManager.create(this).addJobCreator(new AppJobCreator());
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         registerActivityLifecycleCallbacks(this);
-        // onActivityStarted and c both dereference this field. It must be set before onCreate
+        // onActivityStarted and onStateChanged both dereference this field. It must be set before onCreate
         // returns, and activities start only after that.
         appOpenAdManager = new AppInitializer.AppOpenAdManager();
     }

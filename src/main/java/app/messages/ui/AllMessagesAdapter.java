@@ -92,19 +92,19 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String SENDER_SEARCH = "sender_search";
             String ALL_PACKAGES = "unseen_messenger_all_packages";
             if (filter.equals(ALL_PACKAGES) && !filter.equals(SENDER_SEARCH)) {
-                com.bumptech.glide.b_2.t(context)
-                        .t("")
-                        .a(new c3.f_2()
-                                .c()
-                                .T(AppUtils.loadAppIcon(contactItem.getPackageName(), context))
-                                .f(m2.j_2.a))
-                        .s0(holder.icon);
+                com.bumptech.glide.Glide.with(context)
+                        .load("")
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .centerCrop()
+                                .placeholder(AppUtils.loadAppIcon(contactItem.getPackageName(), context))
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                        .into(holder.icon);
             } else {
-                com.bumptech.glide.b_2.t(context).s(contactItem.getType().equals("single_message") ? R.drawable.contact_single : R.drawable.contact_group)
-                        .a(new c3.f_2()
-                                .c()
-                                .f(m2.j_2.a))
-                        .s0(holder.icon);
+                com.bumptech.glide.Glide.with(context).load(contactItem.getType().equals("single_message") ? R.drawable.contact_single : R.drawable.contact_group)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .centerCrop()
+                                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                        .into(holder.icon);
             }
         }
 
@@ -140,8 +140,8 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 private void openChat(String packageName, String name) {
                     Intent intent = new Intent(activity, AppMessageActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString(AppMessageActivity.KEY_PACKAGE_NAME, packageName);
-                    bundle.putString(AppMessageActivity.KEY_CONTACT_NAME, name);
+                    bundle.putString(AppMessageActivity.EXTRA_PACKAGE_SELECTED, packageName);
+                    bundle.putString(AppMessageActivity.EXTRA_APP_SELECTED, name);
                     intent.putExtra("bundle_transfer", bundle);
                     activity.startActivity(intent);
                 }

@@ -20,8 +20,8 @@ import java.util.List;
 import app.listener.SelectionListener;
 import app.model.AppFilterQuery;
 import app.model.AppInfo;
-import c3.f_2;
-import m2.j_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Selection state lives on each AppInfo, and this adapter changes it in place.
@@ -54,10 +54,10 @@ public class AppSelectionAdapter extends RecyclerView.Adapter<AppSelectionAdapte
         final AppInfo app = apps.get(position);
         holder.name.setText(app.getName());
 
-        com.bumptech.glide.b_2.t(context)
-                .r(app.getIcon())
-                .a(new f_2().c().f(j_2.a))
-                .s0(holder.icon);
+        com.bumptech.glide.Glide.with(context)
+                .load(app.getIcon())
+                .apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(holder.icon);
 
         // Both branches are needed because recycled holders keep the previous row's checked state.
         if (app.isSelected()) {
@@ -77,7 +77,7 @@ public class AppSelectionAdapter extends RecyclerView.Adapter<AppSelectionAdapte
                 boolean selected = app.isSelected();
                 // The listener is told only about deselection; selecting calls nothing.
                 if (selected)
-                    listener.onItemDeselected();
+                    listener.onAppUnselected();
 
                 app.setSelected(!selected);
                 notifyItemChanged(pos);

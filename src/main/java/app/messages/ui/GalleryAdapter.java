@@ -87,7 +87,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // show the thumbnail or the type icon of the media
         loadMedia(mediaItem, holder);
-        holder.timestamp.setText(mediaItem.getTimestamp());
+        holder.timestamp.setText(mediaItem.getTime());
         // The listener is set again on every bind, replacing the one left on the recycled cell.
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The position is read when the click happens, not captured from i. The path
                 // therefore follows the item now in that row, even after insertions or removals
                 // since binding.
-                listener.onItemClick(items.get(holder.getAdapterPosition()).getPath(), type);
+                listener.onGalleryItemClick(items.get(holder.getAdapterPosition()).getPath(), type);
             }
         });
 
@@ -137,13 +137,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (t_type) {
             case 0:
                 ImageLoaderAccess.with(context)
-                        .t(mediaItem.getPath())
-                        .c()
-                        .S(R.color.colorBackgroundLight)
-                        .f(m2.j_2.a)
-                        .a(new c3.f_2())
-                        .A0(v2.c_2.i())
-                        .s0(holder.thumbnail);
+                        .load(mediaItem.getPath())
+                        .centerCrop()
+                        .placeholder(R.color.colorBackgroundLight)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .apply(new com.bumptech.glide.request.RequestOptions())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(holder.thumbnail);
 
                 holder.centerIcon.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -155,12 +155,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // icon ends up hidden.
             case 1:
                 ImageLoaderAccess.with(context)
-                        .t(mediaItem.getPath())
-                        .c()
-                        .S(R.color.colorBackgroundLight)
-                        .f(m2.j_2.a)
-                        .A0(v2.c_2.i())
-                        .s0(holder.thumbnail);
+                        .load(mediaItem.getPath())
+                        .centerCrop()
+                        .placeholder(R.color.colorBackgroundLight)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(holder.thumbnail);
 
                 holder.centerIcon.setVisibility(View.VISIBLE);
                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -183,12 +183,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // GIFs load like videos and also show the play overlay.
             case 3:
                 ImageLoaderAccess.with(context)
-                        .t(mediaItem.getPath())
-                        .c()
-                        .S(R.color.colorBackgroundLight)
-                        .f(m2.j_2.a)
-                        .A0(v2.c_2.i())
-                        .s0(holder.thumbnail);
+                        .load(mediaItem.getPath())
+                        .centerCrop()
+                        .placeholder(R.color.colorBackgroundLight)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(holder.thumbnail);
 
 
                 holder.centerIcon.setVisibility(View.GONE);
@@ -210,12 +210,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             default:
                 ImageLoaderAccess.with(context)
-                        .t(mediaItem.getPath())
-                        .c()
-                        .S(R.color.colorBackgroundLight)
-                        .f(m2.j_2.a)
-                        .A0(v2.c_2.i())
-                        .s0(holder.thumbnail);
+                        .load(mediaItem.getPath())
+                        .centerCrop()
+                        .placeholder(R.color.colorBackgroundLight)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .into(holder.thumbnail);
 
                 holder.centerIcon.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.VISIBLE);

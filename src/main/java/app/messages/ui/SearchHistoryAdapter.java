@@ -56,7 +56,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             notifyItemRemoved(position1);
         });
         // Reruns the text at the row's current position, not the one it had when bound.
-        holder.layout.setOnClickListener(v -> listener.onSearch(history.get(holder.getAdapterPosition()).getText()));
+        holder.layout.setOnClickListener(v -> listener.onHistoryKeywordSelected(history.get(holder.getAdapterPosition()).getText()));
     }
 
     @Override

@@ -219,6 +219,11 @@ public class SelectAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
+        public void onItemSelected() {
+
+        }
+
+        @Override
         public void onDragFinished() {
 
         }

@@ -66,7 +66,7 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         holder.timeStamp.setText(timestamp);
 
-        holder.name.setText(contactItem.getName());
+        holder.name.setText(contactItem.getTitle());
         String lastMsg = contactItem.getLastMessage();
 
         // A deleted-message marker is replaced by a string resource, and "<br>" is stripped before
@@ -79,13 +79,13 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.lastMessage.setText(AppUtils.fromHtml(lastMsg.replace("<br>", "")));
         // The icon is the app icon of the contact's package. It is built from getPackageName on
         // each bind.
-        com.bumptech.glide.b_2.t(context)
-                .t("")
-                .a(new c3.f_2()
-                        .c()
-                        .T(AppUtils.loadAppIcon(contactItem.getPackageName(), context))
-                        .f(m2.j_2.a))
-                .s0(holder.icon);
+        com.bumptech.glide.Glide.with(context)
+                .load("")
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .placeholder(AppUtils.loadAppIcon(contactItem.getPackageName(), context))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .into(holder.icon);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // true only for type "single_message". The app name falls back through
                     // getAppLabelOrDefault.
                     bundle.putString("sender", "sender_contacts_home");
-                    bundle.putString("sender_contacts_home_contact_name", contacts.get(position).getName());
+                    bundle.putString("sender_contacts_home_contact_name", contacts.get(position).getTitle());
                     bundle.putString("sender_contacts_home_package_name", contacts.get(position).getPackageName());
                     bundle.putString("sender_contacts_home_app_name", AppUtils.getAppLabelOrDefault(contacts.get(position).getPackageName(), context));
                     bundle.putBoolean("is_single_contact", contacts.get(position).getType().equals("single_message"));

@@ -85,20 +85,20 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (messageItem.getType().equals("single_message")) {
 
             // Spaces become &#160; so that fromHtml keeps runs of spaces instead of collapsing
-            // them. If replace throws, the catch keeps the raw message value.
+            // them. If replace throws, the catch keeps the raw time value.
             try {
-                m = messageItem.getMessage().replace(" ", "&#160;");
+                m = messageItem.getDate().replace(" ", "&#160;");
             } catch (Exception e) {
-                m = messageItem.getMessage();
+                m = messageItem.getDate();
             }
             // Header rows hide the name and arrow and reset the top margin. The contact icon is
             // INVISIBLE, not GONE, so its space stays taken.
             if (messageItem.isHeader()) {
                 holder.name.setVisibility(View.GONE);
                 holder.chatView.setShowArrow(false);
-                // Renders the sender, then eight non-breaking spaces, then the message in small
-                // grey italics. For message "hi" the tail is "<small><i><font
-                // color='#757575'>hi&#160;</font></i></small>".
+                // Renders the sender, then eight non-breaking spaces, then the time in small
+                // grey italics. For time "just now" the tail is "<small><i><font
+                // color='#757575'>just&#160;now&#160;</font></i></small>".
                 holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
 
@@ -117,28 +117,28 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // normal row could inherit 0.
                 params.setMargins(0, 10, 0, 0);
                 holder.rootLayout.setLayoutParams(params);
-                c3.f_2 requestOptions = new c3.f_2()
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
 
-                        .c()
-                        .f(m2.j_2.a);
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
                 // getImagePath holds a package name here; the click handler uses it as one. The
                 // icon shown is that app's icon.
-                com.bumptech.glide.b_2.t(context)
-                        .r(AppUtils.getAppIcon(messageItem.getImagePath(), context))
-                        .a(requestOptions)
-                        .s0(holder.contactIcon);
+                com.bumptech.glide.Glide.with(context)
+                        .load(AppUtils.getAppIcon(messageItem.getImagePath(), context))
+                        .apply(requestOptions)
+                        .into(holder.contactIcon);
                 holder.contactIcon.setVisibility(View.VISIBLE);
 
             }
 
-            holder.chatView.l(resources.getColor(R.color.white_section), resources.getColor(R.color.colorBackgroundLight));
+            holder.chatView.setBackgroundColors(resources.getColor(R.color.white_section), resources.getColor(R.color.colorBackgroundLight));
 
         } else {
             try {
-                m = messageItem.getMessage().replace(" ", "&#160;");
+                m = messageItem.getDate().replace(" ", "&#160;");
             } catch (Exception e) {
-                m = messageItem.getMessage();
+                m = messageItem.getDate();
             }
             if (messageItem.isHeader()) {
                 holder.name.setVisibility(View.GONE);
@@ -159,19 +159,19 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 params.setMargins(0, 10, 0, 0);
                 holder.rootLayout.setLayoutParams(params);
-                c3.f_2 requestOptions = new c3.f_2()
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
 
-                        .c()
-                        .f(m2.j_2.a);
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-                com.bumptech.glide.b_2.t(context)
-                        .r(AppUtils.getAppIcon(messageItem.getImagePath(), context))
-                        .a(requestOptions)
-                        .s0(holder.contactIcon);
+                com.bumptech.glide.Glide.with(context)
+                        .load(AppUtils.getAppIcon(messageItem.getImagePath(), context))
+                        .apply(requestOptions)
+                        .into(holder.contactIcon);
                 holder.contactIcon.setVisibility(View.VISIBLE);
             }
 
-            holder.chatView.l(resources.getColor(R.color.colorMessagesBackgroundDeleted), resources.getColor(R.color.colorBackgroundLight));
+            holder.chatView.setBackgroundColors(resources.getColor(R.color.colorMessagesBackgroundDeleted), resources.getColor(R.color.colorBackgroundLight));
 
         }
     }

@@ -1,21 +1,26 @@
 package applogic.code.custom;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 
 /**
  * Each override casts the superclass result so chained calls keep the AppRequestBuilder type; no
  * behavior is added.
  */
-public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
 
   /**
-   * Protected, so only subclasses and same-package code can create one.
+   * Created by AppGlideRequestManager for each request, with the Glide, manager and context it
+   * loads through.
    */
-  protected AppRequestBuilder() {
-    super(null, null, null, null);
+  public AppRequestBuilder(Glide glide, RequestManager requestManager,
+      Class<TranscodeType> transcodeClass, Context context) {
+    super(glide, requestManager, transcodeClass, context);
   }
 
 
@@ -25,27 +30,27 @@ public class AppRequestBuilder<TranscodeType> extends j_2<TranscodeType> {
   }
 
   @Override
-  public AppRequestBuilder<TranscodeType> u0(Drawable drawable) {
-    return (AppRequestBuilder<TranscodeType>)super.u0(drawable);
+  public AppRequestBuilder<TranscodeType> load(Drawable drawable) {
+    return (AppRequestBuilder<TranscodeType>)super.load(drawable);
   }
 
   @Override
-  public AppRequestBuilder<TranscodeType> v0(Integer resourceId) {
-    return (AppRequestBuilder<TranscodeType>)super.v0(resourceId);
+  public AppRequestBuilder<TranscodeType> load(Integer resourceId) {
+    return (AppRequestBuilder<TranscodeType>)super.load(resourceId);
   }
 
   @Override
-  public AppRequestBuilder<TranscodeType> w0(Object model) {
-    return (AppRequestBuilder<TranscodeType>)super.w0(model);
+  public AppRequestBuilder<TranscodeType> load(Object model) {
+    return (AppRequestBuilder<TranscodeType>)super.load(model);
   }
 
   @Override
-  public AppRequestBuilder<TranscodeType> x0(String string) {
-    return (AppRequestBuilder<TranscodeType>)super.x0(string);
+  public AppRequestBuilder<TranscodeType> load(String string) {
+    return (AppRequestBuilder<TranscodeType>)super.load(string);
   }
 
   @Override
-  public AppRequestBuilder<TranscodeType> A0(l_2<?,? super TranscodeType> transitionOptions) {
-    return (AppRequestBuilder<TranscodeType>)super.A0(transitionOptions);
+  public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?,? super TranscodeType> transitionOptions) {
+    return (AppRequestBuilder<TranscodeType>)super.transition(transitionOptions);
   }
 }

@@ -3,63 +3,63 @@ package applogic.code.custom;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import k2.c_2;
-import k2.d_2;
-import k2.g_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import m2.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import t2.l_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each override only narrows the return type so chained calls keep AppRequestOptions. The casts
  * hold only while the superclass returns an instance of this class, for example this object or a
  * clone of it.
  */
-public final class AppRequestOptions extends f_2 {
+public final class AppRequestOptions extends RequestOptions {
 
   @Override
-  public final AppRequestOptions Z(c_2 key) {
-    return (AppRequestOptions)super.Z(key);
+  public final AppRequestOptions signature(Key key) {
+    return (AppRequestOptions)super.signature(key);
   }
 
   @Override
-  public final AppRequestOptions a0(float sizeMultiplier) {
-    return (AppRequestOptions)super.a0(sizeMultiplier);
+  public final AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+    return (AppRequestOptions)super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public final AppRequestOptions b0(boolean isCacheable) {
-    return (AppRequestOptions)super.b0(isCacheable);
+  public final AppRequestOptions skipMemoryCache(boolean isCacheable) {
+    return (AppRequestOptions)super.skipMemoryCache(isCacheable);
   }
 
   @Override
-  public final AppRequestOptions d0(g_2<Bitmap> transformation) {
-    return (AppRequestOptions)super.d0(transformation);
+  public final AppRequestOptions transform(Transformation<Bitmap> transformation) {
+    return (AppRequestOptions)super.transform(transformation);
   }
 
   @Override
-  public final AppRequestOptions g0(boolean isTransformationRequired) {
-    return (AppRequestOptions)super.g0(isTransformationRequired);
+  public final AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+    return (AppRequestOptions)super.useAnimationPool(isTransformationRequired);
   }
 
   /**
-   * Exposes superclass a under a readable name, with the same cast rule as the overrides.
+   * Exposes superclass apply under a readable name, with the same cast rule as the overrides.
    */
-  public final AppRequestOptions applyOptions(f_2 options) {
-    return (AppRequestOptions)super.a(options);
+  public final AppRequestOptions applyOptions(RequestOptions options) {
+    return (AppRequestOptions)super.apply(options);
   }
 
   @Override
-  public final AppRequestOptions b() {
-    return (AppRequestOptions)super.b();
+  public final AppRequestOptions autoClone() {
+    return (AppRequestOptions)super.autoClone();
   }
 
   @Override
-  public final AppRequestOptions c() {
-    return (AppRequestOptions)super.c();
+  public final AppRequestOptions centerCrop() {
+    return (AppRequestOptions)super.centerCrop();
   }
 
   @Override
@@ -68,62 +68,62 @@ public final class AppRequestOptions extends f_2 {
   }
 
   @Override
-  public final AppRequestOptions e(Class<?> decodeClass) {
-    return (AppRequestOptions)super.e(decodeClass);
+  public final AppRequestOptions decode(Class<?> decodeClass) {
+    return (AppRequestOptions)super.decode(decodeClass);
   }
 
   @Override
-  public final AppRequestOptions f(j_2 strategy) {
-    return (AppRequestOptions)super.f(strategy);
+  public final AppRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    return (AppRequestOptions)super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public final AppRequestOptions h(l_2 downsampleStrategy) {
-    return (AppRequestOptions)super.h(downsampleStrategy);
+  public final AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+    return (AppRequestOptions)super.downsample(downsampleStrategy);
   }
 
   @Override
-  public final AppRequestOptions L() {
-    return (AppRequestOptions)super.L();
+  public final AppRequestOptions lock() {
+    return (AppRequestOptions)super.lock();
   }
 
   @Override
-  public final AppRequestOptions M() {
-    return (AppRequestOptions)super.M();
+  public final AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions)super.optionalCenterCrop();
   }
 
   @Override
-  public final AppRequestOptions N() {
-    return (AppRequestOptions)super.N();
+  public final AppRequestOptions optionalCenterInside() {
+    return (AppRequestOptions)super.optionalCenterInside();
   }
 
   @Override
-  public final AppRequestOptions O() {
-    return (AppRequestOptions)super.O();
+  public final AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions)super.optionalFitCenter();
   }
 
   @Override
-  public final AppRequestOptions R(int width, int height) {
-    return (AppRequestOptions)super.R(width, height);
+  public final AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions)super.override(width, height);
   }
 
   @Override
-  public final AppRequestOptions S(int resourceId) {
-    return (AppRequestOptions)super.S(resourceId);
+  public final AppRequestOptions placeholder(int resourceId) {
+    return (AppRequestOptions)super.placeholder(resourceId);
   }
 
   @Override
-  public final AppRequestOptions T(Drawable drawable) {
-    return (AppRequestOptions)super.T(drawable);
+  public final AppRequestOptions placeholder(Drawable drawable) {
+    return (AppRequestOptions)super.placeholder(drawable);
   }
 
   @Override
-  public final AppRequestOptions U(com.bumptech.glide.g_2 priority) {
-    return (AppRequestOptions)super.U(priority);
+  public final AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+    return (AppRequestOptions)super.priority(priority);
   }
 
   @Override
-  public final <T> AppRequestOptions Y(d_2<T> option, T value) {
-    return (AppRequestOptions)super.Y(option, value);
+  public final <T> AppRequestOptions set(Option<T> option, T value) {
+    return (AppRequestOptions)super.set(option, value);
   }
 }

@@ -1,7 +1,7 @@
 package applogic.code.custom;
 
 /**
- * Declares no members; all behavior comes from a3.a_2.
+ * Declares no members; all behavior comes from com.bumptech.glide.module.AppGlideModule.
  */
-public final class MyAppGlideModule extends a3.a_2 {
+public final class MyAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -14,9 +14,9 @@ import applogic.code.p004ui.SplashUI;
 
 import com.unseenmessenger.deletedmessages.R;
 
-import model.MessageItem;
-import model.NotificationData;
-import model.ParsedNotification;
+import app.model.MessageItem;
+import app.model.NotificationData;
+import app.model.ParsedNotification;
 
 import app.db.NotificationDatabaseHelper;
 import app.deletedmessages.DeletedMessageMatcher;
@@ -198,16 +198,17 @@ public class AppMessagesListener extends NotificationListenerService {
                         String message = "<strong>" + sanitize(title).trim() + "</strong>:<br>" + defaultText;
                         if (isDeleteMessage) {
                             deletedTitle = getApplicationContext().getResources().getString(R.string.deleted_messages_title_group, title, group);
+                            showDeletedNotification(deletedTitle, packageName, true);
                         }
+                        return new ParsedNotification(group, message, isGroup);
                     }
                 }
             } catch (Exception ignore) {
                 // On a parse failure, non-deleted messages return placeholders at once. Deleted
-                // ones raise a notification using the title resolved so far.
+                // ones go on below and raise a notification using the title resolved so far.
                 if (!isDeleteMessage) {
                     return new ParsedNotification("", "unseen_messenger_stop_desctiption", isGroup);
                 }
-                showDeletedNotification(deletedTitle, packageName, false);
             }
         } else if (extras.containsKey(Notification.EXTRA_CONVERSATION_TITLE)) {
             // Strips the conversation prefix and any "(digit...)" suffix. With rawTitle "Family (3
@@ -217,10 +218,12 @@ public class AppMessagesListener extends NotificationListenerService {
             if (rawTitle != null) {
                 String title = sanitize(messageTitle.replace(rawTitle + ":", "")).trim();
                 String group = sanitize(rawTitle.replaceAll("\\(\\d.*\\)", "")).trim();
-                title.equalsIgnoreCase("");
+                String message = title.equalsIgnoreCase("") ? defaultText : title + " : " + defaultText;
                 if (isDeleteMessage) {
                     deletedTitle = getApplicationContext().getResources().getString(R.string.deleted_messages_title_group, title, group);
+                    showDeletedNotification(deletedTitle, packageName, true);
                 }
+                return new ParsedNotification(group, message, isGroup);
             }
         } else if (extras.containsKey(Notification.EXTRA_IS_GROUP_CONVERSATION)) {
             boolean isGroupConversation = extras.getBoolean(Notification.EXTRA_IS_GROUP_CONVERSATION, false);
@@ -232,13 +235,18 @@ public class AppMessagesListener extends NotificationListenerService {
                 String title = titleParts[1].trim();
                 String message = title + " : " + defaultText;
                 if (isDeleteMessage) {
-                    deletedTitle = getApplicationContext().getResources().getString(R.string.deleted_messages_title_group, Notification.EXTRA_IS_GROUP_CONVERSATION, group);
+                    deletedTitle = getApplicationContext().getResources().getString(R.string.deleted_messages_title_group, title, group);
+                    showDeletedNotification(deletedTitle, packageName, true);
                 }
+                return new ParsedNotification(group, message, isGroup);
             }
         }
-        // Whichever branch ran above, the result has an empty title and placeholder text; only
-        // isGroup comes from the tag.
-        return new ParsedNotification("", "unseen_messenger_stop_desctiption", isGroup);
+        // No group parsed: the title and text are kept as resolved above; only isGroup comes from
+        // the tag.
+        if (isDeleteMessage) {
+            showDeletedNotification(deletedTitle, packageName, false);
+        }
+        return new ParsedNotification(messageTitle, defaultText, isGroup);
     }
 
     /**
@@ -361,7 +369,7 @@ public class AppMessagesListener extends NotificationListenerService {
 
             // Sentinel-bearing, ongoing and non-clearable notifications are never stored.
             if (messageTitle.contains("unseen_messenger_stop_title_$GY&Y")
-                    || messageText.contains("unseen_messenger_stop_desctiption_#$%^TG")
+                    || messageText.contains("unseen_messenger_stop_desctiption")
                     || sbn.isOngoing()
                     || !sbn.isClearable()) {
                 return;

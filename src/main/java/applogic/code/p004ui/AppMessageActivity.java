@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.unseenmessenger.deletedmessages.R;
 
-import model.AppFilterQuery;
-import model.ContactItem;
+import app.model.AppFilterQuery;
+import app.model.ContactItem;
 
 import app.db.NotificationDatabaseHelper;
 import app.media.AppUtils;
@@ -36,7 +36,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.DefaultIcons;
+import app.resources.DefaultIcons;
 
 /**
  * Message list for one selected app, or for all monitored apps.
@@ -164,8 +164,8 @@ public class AppMessageActivity extends AdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_message);
         toolbar = findViewById(R.id.toolbar);
-        O(toolbar);
-        G().s(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rootLayout = findViewById(R.id.root);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light-status-bar flag exists from API 23. Dark icons are paired with a white bar
@@ -233,18 +233,18 @@ public class AppMessageActivity extends AdActivity {
                 showDeleteDialog();
                 return true;
             case R.id.action_media:
-                // Navigation runs only inside the Runnable handed to showInterstitial.
-                showInterstitial(new Runnable() {
+                // Navigation runs only inside the AdCallback handed to showInterstitial.
+                showInterstitial(new AdCallback() {
                     @Override
-                    public void run() {
+                    public void onFinished() {
                         openGallery();
                     }
                 });
                 return true;
             case R.id.action_search_from_messages:
-                showInterstitial(new Runnable() {
+                showInterstitial(new AdCallback() {
                     @Override
-                    public void run() {
+                    public void onFinished() {
                         openSearch();
                     }
                 });
@@ -260,12 +260,12 @@ public class AppMessageActivity extends AdActivity {
 
     public void showMessages() {
         recyclerView.setVisibility(View.VISIBLE);
-        shimmerLoader.d();
+        shimmerLoader.stopShimmer();
         shimmerLoader.setVisibility(View.GONE);
     }
 
     public void showLoading() {
-        shimmerLoader.c();
+        shimmerLoader.startShimmer();
         shimmerLoader.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
     }
@@ -323,7 +323,7 @@ public class AppMessageActivity extends AdActivity {
                         item.getTitle(),
                         item.getText(),
                         AppUtils.formatTimestamp(Long.parseLong(item.getTimestamp()), AppMessageActivity.this),
-                        item.getIcon(),
+                        item.getPackageName(),
                         item.getType()));
             }
             dbHelper.close();

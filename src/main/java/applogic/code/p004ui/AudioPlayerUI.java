@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
@@ -126,7 +127,7 @@ public class AudioPlayerUI extends AdActivity {
         showAds = AppUtils.isLastEntryActive(context);
         adConfigHelper = new AdConfigHelper(activity, context, this, tag);
         if (!showAds) {
-            adConfigHelper.loadAd();
+            adConfigHelper.load();
         }
         AppUtils.logEvent(tag, "Visit", "Audio Player");
     }
@@ -230,7 +231,7 @@ public class AudioPlayerUI extends AdActivity {
         FancyAlertHelper.LayoutGravity layoutGravity = FancyAlertHelper.LayoutGravity.CENTER;
 
         new FancyAlertHelper.FancyAlertBuilder(activity)
-                .setIcon(g.a_2.d(context, R.drawable.ic_trash))
+                .setIcon(AppCompatResources.getDrawable(context, R.drawable.ic_trash))
                 .setTitle(context.getResources().getString(R.string.are_you_sure))
                 .setSubTitle(messageDeleteOne)
                 .setPositiveText(context.getResources().getString(R.string.delete))

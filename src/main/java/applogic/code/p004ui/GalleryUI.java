@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
@@ -170,7 +171,7 @@ public class GalleryUI extends AdActivity {
         showAds = AppUtils.isLastEntryActive(context);
         adConfigHelper = new AdConfigHelper(activity, context, this, "Gallery UI");
         if (!showAds) {
-            adConfigHelper.loadAd();
+            adConfigHelper.load();
         }
         AppUtils.logEvent("Gallery UI", "Visit", "Media Gallery");
     }
@@ -230,7 +231,7 @@ public class GalleryUI extends AdActivity {
     private void showDeleteAllDialog() {
 
         new FancyAlertHelper.FancyAlertBuilder(activity)
-                .setIcon(g.a_2.d(context, R.drawable.ic_trash))
+                .setIcon(AppCompatResources.getDrawable(context, R.drawable.ic_trash))
                 .setTitle(context.getResources().getString(R.string.are_you_sure))
                 .setSubTitle(context.getResources().getString(R.string.delete_entire_media))
                 .setPositiveText(context.getResources().getString(R.string.delete))

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 
 import app.media.AppUtils;
@@ -115,7 +116,7 @@ public class GetProUI extends AppCompatActivity {
 
     private void showNoInternetDialog() {
         new FancyAlertHelper.FancyAlertBuilder(activity)
-                .setIcon(g.a_2.d(context, R.drawable.ic_internet))
+                .setIcon(AppCompatResources.getDrawable(context, R.drawable.ic_internet))
                 .setTitle(resources.getString(R.string.no_internet_connection))
                 .setMessage(resources.getString(R.string.no_internet_connection_description))
                 .setPositiveText(resources.getString(R.string.close))

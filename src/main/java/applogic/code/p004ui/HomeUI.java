@@ -28,7 +28,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.unseenmessenger.deletedmessages.R;
 
-import icons.DefaultIcons;
+import app.resources.DefaultIcons;
 
 /**
  * Home screen listing contacts, with one fragment in R.id.frame; the delete and media menu items
@@ -75,7 +75,7 @@ public class HomeUI
         new FancyAlertHelper.FancyAlertBuilder(this)
                 .setIcon(DefaultIcons.getDrawable(context, R.drawable.ic_trash))
                 .setTitle(resources.getString(R.string.are_you_sure))
-                .setMessageBody(resources.getString(R.string.clear_chat_description, title))
+                .setSubTitle(resources.getString(R.string.clear_chat_description, title))
                 .setPositiveText(resources.getString(R.string.delete))
                 .setSubTitleColor(R.color.colorPrimaryDark)
                 .setPositiveListener(new FancyAlertHelper.PositiveListener() {
@@ -172,8 +172,8 @@ public class HomeUI
         }
         /// Now Initialize View And Design Title Bar
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().w(context.getResources().getString(R.string.all_application_messages));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(context.getResources().getString(R.string.all_application_messages));
         collapsingToolbar.setTitleEnabled(false);
         /// Now Initialize Fragment Parameters
         senderPackageName = "unseen_messenger_all_packages";
@@ -282,13 +282,13 @@ public class HomeUI
                 title);
         /// Create Fragment
         fragment = new UnseenContactsFragment2();
-        fragment.x1(bundle);
+        fragment.setArguments(bundle);
         /// Set Fragment To Activity
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
-        fragmentManager.m(R.id.frame, fragment);
-        fragmentManager.g();
+        fragmentManager.replace(R.id.frame, fragment);
+        fragmentManager.commit();
         /// Log Event For Fragment Initialization
         AppUtils.logEvent(tag, "Event", title);
     }

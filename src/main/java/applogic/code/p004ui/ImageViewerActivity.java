@@ -23,11 +23,11 @@ import app.media.AppUtils;
 import applogic.code.custom.FancyAlertHelper;
 
 import com.bumptech.glide.RequestBuilder;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.unseenmessenger.deletedmessages.R;
 
-import icons.DefaultIcons;
+import app.resources.DefaultIcons;
 
 import java.io.File;
 
@@ -61,7 +61,7 @@ public class ImageViewerActivity extends AdActivity {
         new FancyAlertHelper.FancyAlertBuilder(activity)
                 .setIcon(DefaultIcons.getDrawable(context, R.drawable.ic_trash))
                 .setTitle(context.getResources().getString(R.string.are_you_sure))
-                .setMessageBody(context.getResources().getString(R.string.delete_single_media_image))
+                .setSubTitle(context.getResources().getString(R.string.delete_single_media_image))
                 .setPositiveText(context.getResources().getString(R.string.delete))
                 .setSubTitleColor(R.color.colorPrimaryDark)
                 .setPositiveListener(new FancyAlertHelper.PositiveListener() {
@@ -178,10 +178,10 @@ public class ImageViewerActivity extends AdActivity {
         // Any exception from the title setup, including a bad path, is ignored so the image still
         // loads.
         try {
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // A missing file gives lastModified 0, so the title shows the epoch start rather than
             // failing.
-            getSupportActionBar().w(AppUtils.formatDate(new File(mediaPath).lastModified(),"dd MMM yyyy hh:mm a"));
+            getSupportActionBar().setTitle(AppUtils.formatDate(new File(mediaPath).lastModified(),"dd MMM yyyy hh:mm a"));
         } catch (Exception e){
             //// Simply Ignore This Issue
         }
@@ -189,10 +189,10 @@ public class ImageViewerActivity extends AdActivity {
         setClickListeners();
         /// Now Load Image Into Image View
         ((RequestBuilder) ImageLoaderAccess.with(context)
-                .t(mediaPath)
-                .f(m2.j_2.a))
-                .a(new c3.f_2())
-                .A0(v2.c_2.i())
+                .load(mediaPath)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .apply(new com.bumptech.glide.request.RequestOptions())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(photoView);
         /// Check If Application Is Unlocked Or Not
         isUnlocked = AppUtils.isLastEntryActive(context);

@@ -29,7 +29,7 @@ import applogic.code.custom.FancyAlertHelper;
 
 import com.unseenmessenger.deletedmessages.R;
 
-import icons.DefaultIcons;
+import app.resources.DefaultIcons;
 
 /**
  * Shows the messages of one contact within one package, read from bundle_transfer; delete is
@@ -57,7 +57,7 @@ public class MessageUI
         new FancyAlertHelper.FancyAlertBuilder(this)
                 .setIcon(DefaultIcons.getDrawable(context, R.drawable.ic_trash))
                 .setTitle(resources.getString(R.string.watch_to_delete))
-                .setMessageBody(resources.getString(R.string.this_feature_is_locked_description_body))
+                .setSubTitle(resources.getString(R.string.this_feature_is_locked_description_body))
                 .setPositiveText(resources.getString(R.string.watch_reward_video))
                 .setSubTitleColor(R.color.colorPrimaryDark)
                 .setPositiveListener(new FancyAlertHelper.PositiveListener() {
@@ -102,16 +102,16 @@ public class MessageUI
         packageName = bundleExtra.getString("sender_contacts_home_package_name");
         contactName = bundleExtra.getString("sender_contacts_home_contact_name");
         /// Set The Title To User
-        getSupportActionBar().w(senderAppName);
+        getSupportActionBar().setTitle(senderAppName);
         /// Create The Fragment
         Fragment fragment = new UnseenMessagesFragment();
-        fragment.x1(bundleExtra);
+        fragment.setArguments(bundleExtra);
         /// Set The Fragment To Activity
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         fragmentManager.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
-        fragmentManager.m(R.id.frame, fragment);
-        fragmentManager.g();
+        fragmentManager.replace(R.id.frame, fragment);
+        fragmentManager.commit();
         /// Log Event
         AppUtils.logEvent(tag, "App", senderAppName);
     }
@@ -164,7 +164,7 @@ public class MessageUI
         /// Initialize And Access The Toolbar
         setSupportActionBar(toolbar);
         // The action bar must exist before loadSenderFragment sets its title.
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /// Initialize The Root Layout
         rootLayout = (RelativeLayout) findViewById(R.id.root);
         /// Check Android Version To Check Whether We Should Change Status Bar Color Or Not

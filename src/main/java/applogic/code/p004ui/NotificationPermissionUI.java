@@ -107,7 +107,7 @@ public class NotificationPermissionUI
         setSupportActionBar(splashScreenToolbar);
         // A failure in title styling is ignored; the screen works without it.
         try {
-            getSupportActionBar().w(AppUtils.createStyledText(context
+            getSupportActionBar().setTitle(AppUtils.createStyledText(context
                     .getResources().getString(R.string.notification_permission_ui), context));
         } catch (Exception e) {
             /// Simply Ignore This

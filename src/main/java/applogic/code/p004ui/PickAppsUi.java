@@ -27,7 +27,7 @@ import com.unseenmessenger.deletedmessages.R;
 
 import app.messages.ui.SelectAppsAdapter;
 import app.deletedmessages.SwipeCallback;
-import models.AppInfo;
+import app.model.AppInfo;
 import app.media.AppUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import org.json.JSONArray;
  * searched.
  */
 @SuppressLint("WrongConstant")
-public class PickAppsUi extends androidx.appcompat.app.c_2 {
+public class PickAppsUi extends androidx.appcompat.app.AppCompatActivity {
     Context context;
     Activity activity;
     String sender;
@@ -67,7 +67,7 @@ public class PickAppsUi extends androidx.appcompat.app.c_2 {
         this.rootLayout = findViewById(R.id.root_layout);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        O(toolbar);
+        setSupportActionBar(toolbar);
 
         recyclerView = findViewById(R.id.select_apps_recycler_view);
         shimmerLayout = findViewById(R.id.choose_apps_shimmer_view_container);
@@ -91,16 +91,16 @@ public class PickAppsUi extends androidx.appcompat.app.c_2 {
         // Only the exact extra "settings" takes this branch. Null or any other value is treated as
         // coming from configuration.
         if (this.sender != null && this.sender.equals(senderSettings)) {
-            G().w(AppUtils.fromHtml(this.context.getResources().getString(R.string
+            getSupportActionBar().setTitle(AppUtils.fromHtml(this.context.getResources().getString(R.string
                     .choose_applications_from_settings)));
-            G().u(true);
-            G().s(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             createButton.setText(this.context.getResources().getString(R.string.update));
         } else {
-            G().w(AppUtils.fromHtml(this.context.getResources().getString(R.string
+            getSupportActionBar().setTitle(AppUtils.fromHtml(this.context.getResources().getString(R.string
                     .choose_applications_from_configuration)));
-            G().u(false);
-            G().s(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             createButton.setText(this.context.getResources().getString(R.string
                     .permission_enabled_continue));
         }
@@ -129,7 +129,7 @@ public class PickAppsUi extends androidx.appcompat.app.c_2 {
                     startActivity(new Intent(activity, HomeUI.class));
                 }
                 // Set on both paths before this screen closes.
-                HomeUI.appsListUpdated = true;
+                HomeUI.refreshNeeded = true;
                 AppUtils.logEvent(screenName, "Event", "Apps List Updated");
                 finish();
             }
@@ -255,14 +255,14 @@ public class PickAppsUi extends androidx.appcompat.app.c_2 {
      * hidden, and the reverse.
      */
     public void hideLoading() {
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         selectedAppsCard.setVisibility(View.VISIBLE);
     }
 
     public void showLoading() {
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         selectedAppsCard.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,12 +46,12 @@ import app.db.NotificationDatabaseHelper;
 import app.fragments.UnseenContactsFragment;
 import app.fragments.UnseenMessagesFragment;
 import app.deletedmessages.AdConfigHelper;
-import listeners.FilterSelectionListener;
-import listeners.HistoryClickListener;
-import models.AppFilterQuery;
-import models.AppInfo;
-import models.ContactItem;
-import models.HistoryItem;
+import app.listener.SelectionListener;
+import app.listener.SearchHistoryListener;
+import app.model.AppFilterQuery;
+import app.model.AppInfo;
+import app.model.ContactItem;
+import app.model.HistoryItem;
 import app.media.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -61,7 +61,7 @@ import java.util.Comparator;
 import java.util.List;
 
 @SuppressLint("WrongConstant")
-public class SearchUI extends BaseActivity implements HistoryClickListener, FilterSelectionListener {
+public class SearchUI extends AdActivity implements SearchHistoryListener, SelectionListener {
 
     static {
         // Runs once when the class loads, before any layout here is inflated, so AppCompat can
@@ -275,13 +275,13 @@ public class SearchUI extends BaseActivity implements HistoryClickListener, Filt
         bundle.putStringArray("sender_selection_args", appFilterQuery.getSelectionArgs());
 
         Fragment pendingMessagesFragment = new UnseenContactsFragment();
-        pendingMessagesFragment.x1(bundle);
+        pendingMessagesFragment.setArguments(bundle);
 
-        w_2 pendingMessagesFragmentTransaction = w().l();
+        FragmentTransaction pendingMessagesFragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        pendingMessagesFragmentTransaction.o(android.R.anim.fade_in, android.R.anim.fade_out);
-        pendingMessagesFragmentTransaction.m(R.id.search_results_frame, pendingMessagesFragment);
-        pendingMessagesFragmentTransaction.g();
+        pendingMessagesFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        pendingMessagesFragmentTransaction.replace(R.id.search_results_frame, pendingMessagesFragment);
+        pendingMessagesFragmentTransaction.commit();
     }
 
     private void showMessageResults() {
@@ -301,13 +301,13 @@ public class SearchUI extends BaseActivity implements HistoryClickListener, Filt
         bundle.putString("sender_contacts_home_contact_name", senderContactName);
 
         Fragment pendingMessagesFragment = new UnseenMessagesFragment();
-        pendingMessagesFragment.x1(bundle);
+        pendingMessagesFragment.setArguments(bundle);
 
-        w_2 pendingMessagesFragmentTransaction = w().l();
+        FragmentTransaction pendingMessagesFragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        pendingMessagesFragmentTransaction.o(android.R.anim.fade_in, android.R.anim.fade_out);
-        pendingMessagesFragmentTransaction.m(R.id.search_results_frame, pendingMessagesFragment);
-        pendingMessagesFragmentTransaction.g();
+        pendingMessagesFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        pendingMessagesFragmentTransaction.replace(R.id.search_results_frame, pendingMessagesFragment);
+        pendingMessagesFragmentTransaction.commit();
     }
 
     private void setupFilterButton() {
@@ -405,7 +405,7 @@ public class SearchUI extends BaseActivity implements HistoryClickListener, Filt
         this.permissionGranted = AppUtils.isLastEntryActive(this.context);
         this.adConfigHelper = new AdConfigHelper(this.activity, this.context, this, this.screenName);
         if (!this.permissionGranted) {
-            this.adConfigHelper.loadAds();
+            this.adConfigHelper.load();
         }
 
         AppUtils.logEvent(this.screenName, "Visit", "Search Screen");

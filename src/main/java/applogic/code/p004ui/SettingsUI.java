@@ -43,7 +43,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.unseenmessenger.deletedmessages.R;
 
-import graphics.DefaultIcons;
+import app.resources.DefaultIcons;
 
 /**
  * Settings screen. Every row goes through onClick. The native ad tries AdMob first and falls back
@@ -309,7 +309,7 @@ public class SettingsUI extends AdActivity implements View.OnClickListener {
         final NotificationDatabaseHelper db = new NotificationDatabaseHelper(context);
         db.clearNotifications();
         db.close();
-        HomeUI.shouldRefresh = true;
+        HomeUI.refreshNeeded = true;
         showToast(context.getResources().getString(R.string.all_messages_deleted));
     }
 

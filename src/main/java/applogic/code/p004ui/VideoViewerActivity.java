@@ -26,7 +26,7 @@ import app.deletedmessages.AdConfigHelper;
 import app.image.MediaInfoDialog;
 import app.media.AppUtils;
 import applogic.code.custom.FancyAlertHelper;
-import res.DefaultIcons;
+import app.resources.DefaultIcons;
 
 import com.unseenmessenger.deletedmessages.R;
 
@@ -128,7 +128,7 @@ public class VideoViewerActivity extends AdActivity {
         playCenter.setVisibility(View.GONE);
     }
 
-    private void setupVideoListeners() {
+    private void setupCompletionListener() {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -141,7 +141,9 @@ public class VideoViewerActivity extends AdActivity {
                 }
             }
         });
+    }
 
+    private void setupVideoListeners() {
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,6 +258,7 @@ public class VideoViewerActivity extends AdActivity {
         // Start 100 ms into the file rather than at 0.
         currentPosition = 100;
 
+        setupCompletionListener();
         // GIFs get no tap, long-press or play button handlers.
         if (!sender.equals("gallery_fragment_type_gifs")) {
             setupVideoListeners();

@@ -1,0 +1,7 @@
+package app.permission;
+
+/**
+ * Receives the outcome of a PermissionRequester request.
+ */
+public interface PermissionCallback {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IronSource mediation SDK (not served): no ad ever fills.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}
