@@ -21,13 +21,7 @@ public class MessageItem {
     }
 
     public MessageItem(String packageName, String icon, String title, String message, String date, String messageId, String status) {
-        this.packageName = packageName;
-        this.icon = icon;
-        this.title = title;
-        this.message = message;
-        this.date = date;
-        this.messageId = messageId;
-        this.status = status;
+        this(0, packageName, icon, title, message, date, messageId, status, false, false);
     }
 
     public MessageItem(int id, String packageName, String icon, String title, String message, String date, String messageId, String status, boolean header, boolean singleContact) {

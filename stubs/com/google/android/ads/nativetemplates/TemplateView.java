@@ -1,6 +1,6 @@
 // Stand-in for the Google native-ad template view (nativetemplates, not served): since no native
 // ad ever fills, it only has to hold its place in the layout.
-package applogic.code.p004ui;
+package com.google.android.ads.nativetemplates;
 
 import android.content.Context;
 import android.util.AttributeSet;
