@@ -10,7 +10,7 @@ packages="com.karumi.dexter:com.applovin.sdk"
 for aar in "$T"/aar/*.aar "$T"/aar-test/*.aar; do
     dir="${aar%.aar}"
     [ -d "$dir" ] && continue
-    unzip -qqo "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir" || true
+    unzip -qqo "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || true
     # aapt (version 1) reads no <id> tag: write those ids in its <item type="id"> form
     find "$dir" -path '*/res/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
 done
