@@ -253,12 +253,12 @@ public class UnseenMessagesFragment extends Fragment {
             List<MessageItem> notifications = databaseHelper.getNotifications(context, selection, selectionArgs);
             databaseHelper.close();
 
-            // Only kept messages update lastSender. A skipped message therefore does not break a
-            // run of the same sender. The first message compares against "" and so starts a run.
+            // Every message updates lastSender. The first message compares against "" and so
+            // starts a run.
             String lastSender = "";
             for (MessageItem data : notifications) {
-                // Messages the matcher flags as deleted are left out of the list.
-                if (!DeletedMessageMatcher.isDeletedMessage(data.getMessage())) {
+                // Messages the matcher flags as deleted are kept as "deleted_message", which the
+                // adapter draws as the deleted bubble.
                 items.add(new MessageItem(
                         data.getId(),
                         data.getPackageName(),
@@ -267,12 +267,11 @@ public class UnseenMessagesFragment extends Fragment {
                         data.getMessage(),
                         AppUtils.getRelativeTime(Long.parseLong(data.getDate()), context),
                         data.getMessageId(),
-                        "single_message",
+                        DeletedMessageMatcher.isDeletedMessage(data.getMessage()) ? "deleted_message" : "single_message",
                         lastSender.equals(data.getTitle()),
                         isSingleContact
                 ));
                 lastSender = data.getTitle();
-                }
             }
 
             // This is the unfiltered list. onPostExecute does not use it and reads items instead.
