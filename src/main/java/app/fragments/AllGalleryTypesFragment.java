@@ -333,8 +333,7 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
     }
 
     public void refresh() {
-        adapter.notifyDataSetChanged();
-        showEmptyState();
+        loadItems();
     }
 
     @Override
@@ -405,6 +404,7 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
         Uri uri = AppUtils.getFileUri(context, file.getAbsolutePath());
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "*/*"); //any other; the typed checks below replace it
 
             if (file.toString().contains(".doc") || file.toString().contains(".docx")) {
                 // Word document
@@ -482,7 +482,6 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
                         .getString(R.string.supported_application_not_found), Toast.LENGTH_LONG).show();
                 AppUtils.logEvent(screenName, "Error", "No App Available to Open");
             }
-            intent.setDataAndType(uri, "*/*"); //any other
             AppUtils.logEvent(screenName, "Document", "Unknown");
         } catch (ActivityNotFoundException e) {
             // No viewer available for this file
