@@ -21,7 +21,7 @@ public class MediaInfoDialog {
 
     public static void showMediaInfo(final Activity activity,
                                      final Context context, final String path) {
-        final LayoutInflater infl = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final LayoutInflater infl = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View v = infl.inflate(R.layout.media_info_dialog, null);
 
         TextView mediaName, mediaTime, mediaSize, localPath, textClose;
