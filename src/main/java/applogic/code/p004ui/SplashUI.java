@@ -124,7 +124,8 @@ public class SplashUI extends AdActivity {
 
         termsLayout = findViewById(R.id.terms_conditions_layout);
         permissionButton = findViewById(R.id.permission_button);
-        // Starts in the disabled colour until the box is checked.
+        // Starts disabled, in the disabled colour, until the box is checked.
+        permissionButton.setEnabled(false);
         permissionButton.setCardBackgroundColor(getResources().getColor(R.color.color_disable));
         if (AppUtils.isTocAccepted(appContext)) {
             termsLayout.setVisibility(View.GONE);
