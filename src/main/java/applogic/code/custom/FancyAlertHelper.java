@@ -132,6 +132,7 @@ public class FancyAlertHelper {
         }
 
         public FancyAlertBuilder setSubTitleColor(int subTitleColor) {
+            this.subTitleColor = subTitleColor;
             return this;
         }
 

@@ -31,13 +31,16 @@ public class CustomViewsTest {
     public void fancyAlertShowsWhatWasSetAndButtonsCallTheirListeners() {
         List<Dialog> clicked = new ArrayList<>();
         new FancyAlertHelper.FancyAlertBuilder(activity)
-                .setTitle("Delete?").setSubTitle("All of them").setMessage("<b>Really</b> sure")
+                .setTitle("Delete?").setSubTitle("All of them").setSubTitleColor(R.color.colorPrimaryDark)
+                .setMessage("<b>Really</b> sure")
                 .setIcon(new ColorDrawable())
                 .setPositiveText("Yes").setPositiveListener((view, dialog) -> clicked.add(dialog))
                 .setNegativeText("Later").setCancelable(true).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Delete?", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals("All of them", ((TextView) dialog.findViewById(R.id.sub_title)).getText().toString());
+        TextView subTitle = dialog.findViewById(R.id.sub_title);
+        assertEquals("All of them", subTitle.getText().toString());
+        assertEquals(activity.getColor(R.color.colorPrimaryDark), subTitle.getCurrentTextColor());
         assertEquals("Really sure", ((TextView) dialog.findViewById(R.id.body)).getText().toString());
         assertEquals(View.GONE, dialog.findViewById(R.id.neutral).getVisibility());
         assertTrue(shadowOf(dialog).isCancelable());
