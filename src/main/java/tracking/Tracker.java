@@ -38,7 +38,9 @@ public class Tracker {
 
     /**
      * Every watched folder paired with its backup folder, e.g. ".../WhatsApp/Media/WhatsApp Images"
-     * with ".../.UnseenMessenger/Media/.Images".
+     * with ".../.UnseenMessenger/Media/.Images". Voice notes are kept in dated subfolders, which the
+     * gallery cannot see, so those subfolders are watched in place of the top-level folder, whose
+     * files the gallery lists itself.
      */
     public static List<File[]> getWatchedFolders() {
         new MediaFilesHandler(null);
@@ -47,9 +49,12 @@ public class Tracker {
         List<File[]> folders = new ArrayList<>();
         for (String messenger : MESSENGERS) {
             for (String[] type : MEDIA_TYPES) {
-                folders.add(new File[]{
-                        new File(externalStorage, messenger + File.separator + "Media" + File.separator + messenger + " " + type[0]),
-                        new File(backupRoot, type[1])});
+                File watched = new File(externalStorage, messenger + File.separator + "Media" + File.separator + messenger + " " + type[0]);
+                File[] watchedFolders = type[0].equals("Voice Notes") ? watched.listFiles(File::isDirectory) : new File[]{watched};
+                if (watchedFolders == null) continue;
+                for (File folder : watchedFolders) {
+                    folders.add(new File[]{folder, new File(backupRoot, type[1])});
+                }
             }
         }
         return folders;

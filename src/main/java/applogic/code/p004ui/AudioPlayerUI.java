@@ -311,7 +311,7 @@ public class AudioPlayerUI extends AdActivity {
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         // Lets the receiving app read the file URI without its own storage permission.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/*");
+        shareIntent.setType("audio/*");
 
         String message = context.getResources().getString(R.string.share_media_message);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.karumi.dexter.R.string.app_name));

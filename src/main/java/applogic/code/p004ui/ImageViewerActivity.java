@@ -24,6 +24,7 @@ import applogic.code.custom.FancyAlertHelper;
 
 import com.bumptech.glide.RequestBuilder;
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.google.android.material.appbar.AppBarLayout;
 import com.unseenmessenger.deletedmessages.R;
 
@@ -115,9 +116,9 @@ public class ImageViewerActivity extends AdActivity {
                 toggleToolbar();
             }
         });
-        photoView.setOnClickListener(new View.OnClickListener() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void onClick(View v) {
+            public void onViewTap(View v, float x, float y) {
                 toggleToolbar();
             }
         });

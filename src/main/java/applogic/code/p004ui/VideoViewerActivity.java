@@ -202,7 +202,7 @@ public class VideoViewerActivity extends AdActivity {
         Uri imageUri = AppUtils.getFileUri(context, mediaPath);
         shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         String extraText = context.getResources().getString(R.string.share_media_message);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Unseen Messenger");
         shareIntent.putExtra(Intent.EXTRA_TEXT, extraText);

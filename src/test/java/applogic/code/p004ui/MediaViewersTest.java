@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -92,8 +94,10 @@ public class MediaViewersTest {
                 .getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static void sharesInfoAndDeletes(Activity viewer, File file, int deletedMessage) {
-        Uri stream = chosen(viewer, R.id.action_share).getParcelableExtra(Intent.EXTRA_STREAM);
+    private static void sharesInfoAndDeletes(Activity viewer, File file, String type, int deletedMessage) {
+        Intent share = chosen(viewer, R.id.action_share);
+        assertEquals(type, share.getType());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.unseen_messenger.fileprovider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith(file.getName()));
 
@@ -129,10 +133,20 @@ public class MediaViewersTest {
         assertEquals(Color.RED, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
 
         View bar = viewer.findViewById(R.id.appbarLayout);
-        photo.performClick();
+        tap(photo);
         assertEquals(View.GONE, bar.getVisibility());
-        viewer.findViewById(R.id.rootlayout).performClick();
+        tap(photo);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        viewer.findViewById(R.id.rootlayout).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    /** A finger down and up, then the wait after which a single tap is no double tap. */
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 3, 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, 3, 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -151,7 +165,7 @@ public class MediaViewersTest {
         assertFalse(confirm.isShowing() || viewer.isFinishing());
 
         picture();
-        sharesInfoAndDeletes(viewer, file, R.string.image_deleted_successfully);
+        sharesInfoAndDeletes(viewer, file, "image/*", R.string.image_deleted_successfully);
     }
 
     @Test
@@ -178,7 +192,7 @@ public class MediaViewersTest {
         assertFalse(video.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
 
-        sharesInfoAndDeletes(viewer, file, R.string.video_deleted_successfully);
+        sharesInfoAndDeletes(viewer, file, "video/*", R.string.video_deleted_successfully);
     }
 
     @Test
@@ -211,7 +225,7 @@ public class MediaViewersTest {
         shadowOf(player).clickMenuItem(R.id.action_play_pause);
         assertTrue(audio.isPlaying());
 
-        sharesInfoAndDeletes(player, file, R.string.audio_deleted_successfully);
+        sharesInfoAndDeletes(player, file, "audio/*", R.string.audio_deleted_successfully);
     }
 
     @Test
