@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -18,6 +20,7 @@ import applogic.code.p004ui.NotificationPermissionUI;
 import applogic.code.p004ui.SettingsUI;
 
 import com.evernote.android.job.JobManager;
+import com.unseenmessenger.deletedmessages.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,7 @@ public class AppInitializerTest {
             }
         };
         SettingsUI settings = Robolectric.buildActivity(SettingsUI.class).setup().get();
+        assertSame(Typeface.MONOSPACE, ((TextView) settings.findViewById(R.id.settings_text)).getTypeface());
         toBackgroundAndBack();
         assertEquals(1, failedLoads);
         assertFalse(settings.isFinishing());

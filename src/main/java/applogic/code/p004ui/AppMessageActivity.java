@@ -115,10 +115,11 @@ public class AppMessageActivity extends AdActivity {
         dialog.dismiss();
     }
 
-    /** Deletes all messages from the currently-selected app. */
+    /** Deletes all messages from the currently-selected app, or every stored message on the all-apps view. */
     private void clearSelectedMessages() {
         NotificationDatabaseHelper dbHelper = new NotificationDatabaseHelper(this);
-        dbHelper.deleteNotificationsByPackage(selectedPackage);
+        if (selectedPackage.equals("unseen_messenger_all_packages")) dbHelper.clearNotifications();
+        else dbHelper.deleteNotificationsByPackage(selectedPackage);
         dbHelper.close();
         Toast toast = Toast.makeText(this,
                 getString(R.string.clear_chat_success_description, selectedAppLabel),

@@ -99,6 +99,15 @@ public class MessageFlowTest {
     }
 
     @Test
+    public void deletingAllMessagesClearsEveryStoredMessageAndHomeShowsItsEmptyState() {
+        watchToDelete(fromHome(null), "All", () -> count("com.whatsapp", "Ann") + count("com.whatsapp", "Bob")
+                + count("org.telegram.messenger", "Cara") + count("com.other.chat", "Dan"));
+        HomeUI home = Robolectric.buildActivity(HomeUI.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.empty_messages_root).getVisibility());
+    }
+
+    @Test
     public void deletingAnAppsMessagesRunsBehindTheRewardDialog() {
         watchToDelete(fromHome("WhatsApp"), "WhatsApp", () -> count("com.whatsapp", "Ann") + count("com.whatsapp", "Bob"));
         assertEquals(1, count("org.telegram.messenger", "Cara"));
