@@ -46,8 +46,8 @@ public class UnseenContactsFragment extends Fragment {
     AppCompatImageView emptyImage;
     TextView emptyText;
     /**
-     * Shared with the adapter. Background tasks append to it, and the adapter is only notified
-     * afterwards in refreshResults.
+     * Shared with the adapter. Background tasks return their rows, and onPostExecute adds them on
+     * the main thread before refreshResults notifies the adapter.
      */
     List<ContactItem> contacts;
     public UnseenContactAdapter adapter;
@@ -243,6 +243,7 @@ public class UnseenContactsFragment extends Fragment {
             // Runs off the main thread. Each row's timestamp is replaced by formatted text, and
             // Long.valueOf throws if a stored timestamp is not numeric.
             String packageQuery = "";
+            List<ContactItem> rows = new ArrayList<>();
             NotificationDatabaseHelper dbHelper = new NotificationDatabaseHelper(contextRef.get());
             List<ContactItem> notifications;
             if (packageName.equals("unseen_messenger_all_packages")) {
@@ -266,18 +267,20 @@ public class UnseenContactsFragment extends Fragment {
             }
 
             for (ContactItem notificationItem : notifications) {
-                contacts.add(new ContactItem(notificationItem.getTitle(), notificationItem.getTitle(),
+                rows.add(new ContactItem(notificationItem.getTitle(), notificationItem.getTitle(),
                         notificationItem.getMessage(), AppUtils.formatTimestamp(Long.valueOf(notificationItem.getTimestamp()),
                         context), notificationItem.getPackageName(), notificationItem.getType()));
             }
             // The helper is closed only after the rows have been copied out.
             dbHelper.close();
-            return notifications;
+            return rows;
         }
 
         @Override
-        protected void onPostExecute(List<ContactItem> notifications) {
-            super.onPostExecute(notifications);
+        protected void onPostExecute(List<ContactItem> rows) {
+            super.onPostExecute(rows);
+            // Only the newest task gets here; a cancelled one gets onCancelled and adds nothing.
+            contacts.addAll(rows);
             refreshResults(false, "");
             hideLoader();
         }
@@ -309,7 +312,7 @@ public class UnseenContactsFragment extends Fragment {
             for (ContactItem notificationItem : notifications) {
                 String title = notificationItem.getTitle();
 
-                contacts.add(new ContactItem(title, title,
+                allResults.add(new ContactItem(title, title,
                         notificationItem.getMessage(), AppUtils.formatTimestamp(Long.valueOf(notificationItem.getTimestamp()),
                         context), notificationItem.getPackageName(), notificationItem.getType()));
             }
@@ -319,6 +322,7 @@ public class UnseenContactsFragment extends Fragment {
         @Override
         protected void onPostExecute(List<ContactItem> allResults) {
             super.onPostExecute(allResults);
+            contacts.addAll(allResults);
             refreshResults(true, queryRef.get());
             hideLoader();
         }

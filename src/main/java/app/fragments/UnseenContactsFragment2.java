@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,12 +67,12 @@ public class UnseenContactsFragment2 extends Fragment {
         emptyRoot.setVisibility(View.VISIBLE);
         if (isSenderSearch) {
             emptyImage.setImageDrawable(DefaultIcons.getDrawable(activity, R.drawable.ic_empty_search_messages));
-            // An empty query gets the generic keyword message. Any other query is echoed in bold
-            // inside quotes in the HTML text.
+            // An empty query gets the generic keyword message. Any other query is HTML-escaped and
+            // echoed in bold inside quotes, so its text cannot add markup.
             if (searchedText != null && searchedText.equals("")) {
                 emptyInfo.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found_for_matched_keyword)));
             } else
-                emptyInfo.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found) + " '<strong>" + searchedText + "</strong>'"));
+                emptyInfo.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found) + " '<strong>" + TextUtils.htmlEncode(String.valueOf(searchedText)) + "</strong>'"));
         } else {
             emptyImage.setImageDrawable(AppUtils.getAppIcon(packageName, activity));
             // This package value means all apps, so the message names no app.
@@ -249,7 +250,7 @@ public class UnseenContactsFragment2 extends Fragment {
             databaseHelper.close();
             for (ContactItem notification : notifications) {
                 String packageName = notification.getPackageName();
-                contacts.add(new ContactItem(
+                contactItems.add(new ContactItem(
                         notification.getTitle(),
                         notification.getTitle(),
                         notification.getMessage(),
@@ -264,6 +265,8 @@ public class UnseenContactsFragment2 extends Fragment {
         @Override
         public void onPostExecute(List<ContactItem> contactItems) {
             super.onPostExecute(contactItems);
+            // Only the newest task gets here; a cancelled one gets onCancelled and adds nothing.
+            contacts.addAll(contactItems);
 
             // Always passes the search flag, so an empty result shows the search message and not
             // the app message.
@@ -291,6 +294,7 @@ public class UnseenContactsFragment2 extends Fragment {
         public List<ContactItem> doInBackground(Void... voids) {
             NotificationDatabaseHelper databaseHelper = new NotificationDatabaseHelper(contextRef.get());
             List<ContactItem> contactItems;
+            List<ContactItem> rows = new ArrayList<>();
 
             // For all apps, the chosen-apps filter becomes an IN clause. If the first argument is
             // "*", the filter is dropped: the selection becomes "" and no args are passed, so
@@ -321,8 +325,8 @@ public class UnseenContactsFragment2 extends Fragment {
                 if (appInfo != null)
                     appName = pm.getApplicationLabel(appInfo);
 
-                contacts.add(new ContactItem(
-                        (String) appName,
+                rows.add(new ContactItem(
+                        appName.toString(),
                         contact.getTitle(),
                         contact.getMessage(),
                         AppUtils.formatTimestamp(Long.parseLong(contact.getTimestamp()), context),
@@ -333,12 +337,13 @@ public class UnseenContactsFragment2 extends Fragment {
 
             // The database is closed after the loop, but the loop does not query it.
             databaseHelper.close();
-            return contactItems;
+            return rows;
         }
 
         @Override
-        public void onPostExecute(List<ContactItem> contactItems) {
-            super.onPostExecute(contactItems);
+        public void onPostExecute(List<ContactItem> rows) {
+            super.onPostExecute(rows);
+            contacts.addAll(rows);
 
             // This task only serves the home view, so the mode is fixed to not-search with an
             // empty query.

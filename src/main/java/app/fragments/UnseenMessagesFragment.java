@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,12 +120,12 @@ public class UnseenMessagesFragment extends Fragment {
         emptyMessagesRoot.setVisibility(View.VISIBLE);
         if (isSenderSearch) {
             emptyImage.setImageDrawable(DefaultIcons.getDrawable(context, R.drawable.ic_empty_search_messages));
-            // An empty query gets the generic keyword message. Any other query is echoed in bold
-            // inside quotes, so "abc" becomes '<strong>abc</strong>' inside the HTML text.
+            // An empty query gets the generic keyword message. Any other query is HTML-escaped and
+            // echoed in bold inside quotes, so "abc" becomes '<strong>abc</strong>' in the HTML.
             if (searchedText != null && searchedText.equals("")) {
                 emptyInfoText.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found_for_matched_keyword)));
             } else
-                emptyInfoText.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found) + " '<strong>" + searchedText + "</strong>'"));
+                emptyInfoText.setText(AppUtils.fromHtml(resources.getString(R.string.no_results_found) + " '<strong>" + TextUtils.htmlEncode(String.valueOf(searchedText)) + "</strong>'"));
         } else {
             emptyImage.setImageDrawable(AppUtils.getAppIcon(packageName, context));
             emptyInfoText.setText(getResources().getString(R.string.no_messages_for_app_found, appName));
@@ -133,7 +134,7 @@ public class UnseenMessagesFragment extends Fragment {
 
     /**
      * Old rows are cleared and repainted first, so they don't linger while the new load runs. A
-     * running task is then cancelled so two tasks never append to items together. An AsyncTask can
+     * running task is then cancelled, so only the new task adds its rows to items. An AsyncTask can
      * run only once, so each load needs a new one.
      */
     public void loadMessages() {
@@ -230,6 +231,8 @@ public class UnseenMessagesFragment extends Fragment {
 
         private final WeakReference<Boolean> senderSearchFlag;
         private final WeakReference<String> searchedTextRef;
+        /** Handed to the fragment in onPostExecute, on the main thread. */
+        private FooterHelper footer = footerHelper;
 
         MessagesLoadTask(Context context, boolean senderSearchFlag, String searchedText) {
             new WeakReference<>(context);
@@ -246,9 +249,9 @@ public class UnseenMessagesFragment extends Fragment {
             if (!senderSearchFlag.get()) {
                 messageCount = databaseHelper.countNotifications(packageName, senderContactName);
                 // The long count is narrowed to int, so values above Integer.MAX_VALUE wrap.
-                footerHelper = new FooterHelper(isPremium, "footer_helper_single_contact", "", (int) messageCount, senderContactName, false);
+                footer = new FooterHelper(isPremium, "footer_helper_single_contact", "", (int) messageCount, senderContactName, false);
             } else {
-                footerHelper.setEnabled(true);
+                footer.setEnabled(true);
             }
             List<MessageItem> notifications = databaseHelper.getNotifications(context, selection, selectionArgs);
             databaseHelper.close();
@@ -256,10 +259,11 @@ public class UnseenMessagesFragment extends Fragment {
             // Every message updates lastSender. The first message compares against "" and so
             // starts a run.
             String lastSender = "";
+            List<MessageItem> rows = new ArrayList<>();
             for (MessageItem data : notifications) {
                 // Messages the matcher flags as deleted are kept as "deleted_message", which the
                 // adapter draws as the deleted bubble.
-                items.add(new MessageItem(
+                rows.add(new MessageItem(
                         data.getId(),
                         data.getPackageName(),
                         data.getIcon(),
@@ -274,13 +278,15 @@ public class UnseenMessagesFragment extends Fragment {
                 lastSender = data.getTitle();
             }
 
-            // This is the unfiltered list. onPostExecute does not use it and reads items instead.
-            return notifications;
+            return rows;
         }
 
         @Override
         public void onPostExecute(List<MessageItem> messages) {
             super.onPostExecute(messages);
+            // Only the newest task gets here; a cancelled one gets onCancelled and adds nothing.
+            footerHelper = footer;
+            items.addAll(messages);
             messagesAdapter.notifyDataSetChanged();
             // Runs on the main thread. The mode and query captured when the task was created
             // decide which empty message appears.

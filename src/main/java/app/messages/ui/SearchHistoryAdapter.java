@@ -47,16 +47,20 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         // The position is read at click time, because earlier deletions shift rows. The item
         // leaves the list before notifyItemRemoved, so getItemCount already matches when
         // RecyclerView re-queries. The database row is deleted by id, so entries with duplicate
-        // text stay apart.
+        // text stay apart. A row already removed has no position, and its taps are ignored.
         holder.deleteButton.setOnClickListener(v -> {
             int position1 = holder.getAdapterPosition();
+            if (position1 == RecyclerView.NO_POSITION) return;
             int id = history.get(position1).getId();
             history.remove(position1);
             new NotificationDatabaseHelper(context).deleteHistoryEntry(id);
             notifyItemRemoved(position1);
         });
         // Reruns the text at the row's current position, not the one it had when bound.
-        holder.layout.setOnClickListener(v -> listener.onHistoryKeywordSelected(history.get(holder.getAdapterPosition()).getText()));
+        holder.layout.setOnClickListener(v -> {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onHistoryKeywordSelected(history.get(holder.getAdapterPosition()).getText());
+        });
     }
 
     @Override

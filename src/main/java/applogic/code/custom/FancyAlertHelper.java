@@ -462,7 +462,7 @@ public class FancyAlertHelper {
             buttonNeg.setTypeface(builder.getNegativeTypeface());
         }
         if (builder.getNeutralTypeface() != null) {
-            buttonNeg.setTypeface(builder.getNeutralTypeface());
+            buttonNeu.setTypeface(builder.getNeutralTypeface());
         }
         // Applied last, so a default typeface replaces every per-view typeface set above.
         if (builder.getDefaultTypeface() != null) {

@@ -80,21 +80,22 @@ public class AppMessagesListener extends NotificationListenerService {
     }
 
     /**
-     * Missing text becomes a sentinel that onNotificationPosted filters out. A known status line
-     * is mapped to the same sentinel.
+     * Missing text falls back to the ticker text, then the info text; with neither it becomes a
+     * sentinel that onNotificationPosted filters out. A known status line is mapped to the same
+     * sentinel.
      */
     private String getNotificationText(StatusBarNotification sbn, Bundle extras) {
         String text = nonEmpty(extras.getCharSequence(Notification.EXTRA_TEXT));
         if (text == null) {
             text = "unseen_messenger_stop_desctiption_#$%^TG";
         }
-        if (text.isEmpty()) {
+        if (text.equals("unseen_messenger_stop_desctiption_#$%^TG")) {
             String tickerText = nonEmpty(sbn.getNotification().tickerText);
             if (tickerText != null) {
                 text = tickerText;
             }
         }
-        if (text.isEmpty()) {
+        if (text.equals("unseen_messenger_stop_desctiption_#$%^TG")) {
             String infoText = nonEmpty(extras.getCharSequence(Notification.EXTRA_INFO_TEXT));
             if (infoText != null) {
                 text = infoText;
@@ -227,9 +228,9 @@ public class AppMessagesListener extends NotificationListenerService {
             }
         } else if (extras.containsKey(Notification.EXTRA_IS_GROUP_CONVERSATION)) {
             boolean isGroupConversation = extras.getBoolean(Notification.EXTRA_IS_GROUP_CONVERSATION, false);
-            if (isGroupConversation) {
-                // Limit 2 keeps later colons in the sender part. A title with no ':' makes
-                // titleParts[1] throw; onNotificationPosted catches and logs it.
+            // A title with no ':' names no sender, so it is kept whole like a single message.
+            if (isGroupConversation && messageTitle.contains(":")) {
+                // Limit 2 keeps later colons in the sender part.
                 String[] titleParts = messageTitle.split(":", 2);
                 String group = sanitize(titleParts[0].replaceAll("\\(\\d.*\\)", "")).trim();
                 String title = titleParts[1].trim();

@@ -449,12 +449,12 @@ public class AdActivity extends AppCompatActivity implements BannerAdHost {
     public void showInterstitial(AdCallback callback) {
         this.callback = callback;
 
-        // Reklamlar kapalıysa ve callback varsa direkt geç
+        // Reklamlar kapalıysa direkt geç (callback varsa çağrılır)
         if (!AdAvailabilityCheck.adsEnabled()) {
             if (this.callback != null) {
                 this.callback.onFinished();
-                return;
             }
+            return;
         }
 
         // 1. AdMob (primary)

@@ -307,6 +307,7 @@ public class AppMessageActivity extends AdActivity {
             // Raw rows go in. Each is copied with its app label and a formatted time. The
             // timestamp must parse as a long; it is stored from getPostTime.
             List<ContactItem> contactItemList = dbHelper.getLatestNotificationsByTitle(selection, selectionArgs);
+            dbHelper.close();
             PackageManager packageManager = contextRef.get().getPackageManager();
 
             for (ContactItem item : contactItemList) {
@@ -317,7 +318,7 @@ public class AppMessageActivity extends AdActivity {
                 }
                 // Uninstalled packages fall back to showing the package name.
                 String appLabel = applicationInfo != null
-                        ? (String) packageManager.getApplicationLabel(applicationInfo)
+                        ? packageManager.getApplicationLabel(applicationInfo).toString()
                         : item.getPackageName();
                 messages.add(new ContactItem(
                         appLabel,
@@ -327,7 +328,6 @@ public class AppMessageActivity extends AdActivity {
                         item.getPackageName(),
                         item.getType()));
             }
-            dbHelper.close();
             // The raw list is returned, but onPostExecute refreshes from messages, not from this
             // value.
             return contactItemList;

@@ -239,11 +239,12 @@ public class AudioPlayerUI extends AdActivity {
                 .setPositiveListener(new FancyAlertHelper.PositiveListener() {
                     @Override
                     public void onClick(View view, Dialog dialog) {
-                        // On success the activity closes without dismissing the dialog. On failure
+                        // On success the dialog is dismissed and the activity closes. On failure
                         // the dialog is dismissed and the player stays open.
                         boolean deleted = (new File(mediaPath)).delete();
                         if (deleted) {
                             showToast(messageDeleteSuccess);
+                            dialog.dismiss();
                             finish();
                             AppUtils.logEvent(tag, "Event", "Audio Deleted");
                         } else {
@@ -340,7 +341,7 @@ public class AudioPlayerUI extends AdActivity {
         // default bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = rootLayout.getSystemUiVisibility();
-            flags = flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            flags = flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             rootLayout.setSystemUiVisibility(flags);
             getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.colorBlack));
         }

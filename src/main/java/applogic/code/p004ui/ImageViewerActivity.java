@@ -77,7 +77,8 @@ public class ImageViewerActivity extends AdActivity {
                             Toast.makeText(context,
                                     context.getResources().getString(R.string.image_deleted_successfully),
                                     Toast.LENGTH_SHORT).show();
-                            /// Finish This Activity
+                            /// Dismiss The Dialog And Finish This Activity
+                            dialog.dismiss();
                             finish();
                             AppUtils.logEvent(tag, "Event", "Image deleted");
                         } else{

@@ -602,7 +602,7 @@ public class SearchUI extends AdActivity implements SearchHistoryListener, Selec
                 Collections.sort(appInfoList, new Comparator<AppInfo>() {
                     @Override
                     public int compare(AppInfo a, AppInfo b) {
-                        return a.isSelected() ? -1 : 1;
+                        return Boolean.compare(b.isSelected(), a.isSelected());
                     }
                 });
             } catch (Exception e) {

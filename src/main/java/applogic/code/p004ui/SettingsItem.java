@@ -36,7 +36,7 @@ public class SettingsItem extends ConstraintLayout {
             });
 
             // Read and apply icon
-            int iconRes = array.getResourceId(2, R.mipmap.ic_launcher);
+            int iconRes = array.getResourceId(2, 0);
             if (iconRes > 0) {
                 AppCompatImageView icon = findViewById(R.id.settings_icon);
                 icon.setImageResource(iconRes);

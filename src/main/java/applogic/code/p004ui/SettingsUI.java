@@ -435,6 +435,7 @@ public class SettingsUI extends AdActivity implements View.OnClickListener {
         if (maxAd != null && maxNativeAdLoader != null) {
             maxNativeAdLoader.destroy(maxAd);
         }
+        if (maxNativeAdLoader != null) maxNativeAdLoader.destroy();
         super.onDestroy();
     }
 

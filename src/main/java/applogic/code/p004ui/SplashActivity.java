@@ -173,8 +173,10 @@ public class SplashActivity extends Activity {
 
     /**
      * Every ad path shows through here, so setting the flag before perform() covers all of them.
+     * An ad that is ready only after the timeout has opened the next screen is not shown.
      */
     private void runWhenReady(Task task) {
+        if (isFinishing()) return;
         // Mark as navigated so the timeout does not also trigger navigation
         navigated = true;
         task.perform();
@@ -222,6 +224,8 @@ public class SplashActivity extends Activity {
     }
 
     public void goToNextScreen() {
+        // A late step of the ad chain after the timeout has moved on opens nothing a second time.
+        if (isFinishing()) return;
         navigated = true;
         startActivity(new Intent(SplashActivity.this, SplashUI.class));
         finish();

@@ -186,7 +186,7 @@ public class StoragePermissionUI extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // A permanently denied permission can only be granted from the system settings
-                if (AppUtils.isStoragePermissionPermanentlyDenied(context)) {
+                if (AppUtils.isStoragePermissionPermanentlyDenied(context) && !AppUtils.hasStoragePermission(context)) {
                     openAppSettings(735);
                 } else if (!AppUtils.hasStoragePermission(context)) {
                     requestPermissions();

@@ -85,6 +85,7 @@ public class VideoViewerActivity extends AdActivity {
                         File file = new File(mediaPath);
                         if (file.delete()) {
                             Toast.makeText(context, successMessage, Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                             finish();
                             AppUtils.logEvent(screenName, "Event", "Deleted");
                         } else {
@@ -246,6 +247,7 @@ public class VideoViewerActivity extends AdActivity {
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mediaPlayer.release();
         // This player is only read for the duration. Playback itself goes through videoView.
         mediaPlayer = MediaPlayer.create(this, Uri.parse(mediaPath));
         duration = (int) getDuration();
@@ -291,7 +293,7 @@ public class VideoViewerActivity extends AdActivity {
 
     public void applyStatusBarColor() {
         if (Build.VERSION.SDK_INT >= 23) {
-            rootLayout.setSystemUiVisibility(rootLayout.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            rootLayout.setSystemUiVisibility(rootLayout.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.colorBlack));
         }
     }

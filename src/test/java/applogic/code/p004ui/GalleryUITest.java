@@ -93,6 +93,7 @@ public class GalleryUITest {
         File voice = backup(".Voice Notes", "PTT-1.opus", now);
         backup(".Animated Gifs", "GIF-1.mp4", now);
         backup(".Documents", "DOC-1.pdf", now);
+        backup(".Documents", "DOC-0.odt", now - 86_400_000L);
 
         open("gallery_fragment_type_images");
         assertEquals("2 files", subtitle());
@@ -122,6 +123,7 @@ public class GalleryUITest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         assertEquals("com.unseen_messenger.fileprovider", viewer.getData().getAuthority());
+        assertEquals("*/*", tap(3).getType());
     }
 
     @Test

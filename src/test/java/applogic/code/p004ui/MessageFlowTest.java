@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.*;
 import android.graphics.*;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -90,6 +92,17 @@ public class MessageFlowTest {
         RecyclerView contacts = list(fromHome(null), R.id.recycler_appmessage);
         assertEquals(3, contacts.getAdapter().getItemCount());
         assertEquals("Parcel arrived", text(row(contacts, "Cara"), R.id.contact_last_message));
+    }
+
+    @Test
+    public void anAppWithAStyledLabelIsListedAtHomeAndInTheAllAppsList() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.whatsapp";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = "com.whatsapp";
+        info.applicationInfo.nonLocalizedLabel = new SpannableString("WhatsApp");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        assertEquals(3, list(fromHome(null), R.id.recycler_appmessage).getAdapter().getItemCount());
     }
 
     @Test

@@ -102,7 +102,9 @@ public class SearchUITest {
         assertEquals(5, history.getAdapter().getItemCount());
         assertEquals(7, saved());
 
-        item(history, 0).findViewById(R.id.history_delete).performClick();
+        View delete = item(history, 0).findViewById(R.id.history_delete);
+        delete.performClick();
+        delete.performClick(); // a second tap while the row is being removed
         assertEquals(4, history.getAdapter().getItemCount());
         assertEquals(6, saved());
 
