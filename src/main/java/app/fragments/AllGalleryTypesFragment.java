@@ -79,9 +79,9 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
         // The argument must be present, since loadItems calls equals on it. An unrecognised value
         // falls back to the images folder and the images empty state.
         fragmentType = getArguments().getString("gallery_fragment_type");
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
-        emptyIcon = (AppCompatImageView) view.findViewById(R.id.empty_icon);
-        emptyText = (TextView) view.findViewById(R.id.empty_text);
+        emptyLayout = view.findViewById(R.id.empty_layout);
+        emptyIcon = view.findViewById(R.id.empty_icon);
+        emptyText = view.findViewById(R.id.empty_text);
         // This creates items and the adapter, so it must run before loadItems, which reads both.
         setupRecycler(view);
     }

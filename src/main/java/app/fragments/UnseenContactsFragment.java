@@ -89,7 +89,7 @@ public class UnseenContactsFragment extends Fragment {
         context = getContext();
         resources = activity.getResources();
         shimmerLoader = view.findViewById(R.id.shimmer_loader);
-        RelativeLayout root = (RelativeLayout) view.findViewById(R.id.root);
+        RelativeLayout root = view.findViewById(R.id.root);
 
         // There are two modes. Search uses the SQL selection and arguments supplied by the caller;
         // home filters by a single package name or by all chosen apps.
@@ -111,13 +111,13 @@ public class UnseenContactsFragment extends Fragment {
         }
         AppUtils.logEvent(screenName, "App Package", packageName);
 
-        emptyImage = (AppCompatImageView) view.findViewById(R.id.imageEmptyMessages);
-        emptyText = (TextView) view.findViewById(R.id.empty_messages_info);
-        messagesList = (RecyclerView) view.findViewById(R.id.messagesHistory);
+        emptyImage = view.findViewById(R.id.imageEmptyMessages);
+        emptyText = view.findViewById(R.id.empty_messages_info);
+        messagesList = view.findViewById(R.id.messagesHistory);
         emptyRoot = view.findViewById(R.id.empty_messages_root);
 
         contacts = new ArrayList<>();
-        adapter = new UnseenContactAdapter(activity, context, (ArrayList<ContactItem>) contacts, packageName);
+        adapter = new UnseenContactAdapter(activity, context, contacts, packageName);
         layoutManager = new LinearLayoutManager(context);
         messagesList.setLayoutManager(layoutManager);
         messagesList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());

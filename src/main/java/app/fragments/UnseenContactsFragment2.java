@@ -181,9 +181,7 @@ public class UnseenContactsFragment2 extends Fragment {
         emptyRoot = view.findViewById(R.id.empty_messages_root);
 
         contacts = new ArrayList<>();
-        // The cast depends on contacts being created as an ArrayList just above. Any other List
-        // type would throw ClassCastException.
-        adapter = new AllMessagesAdapter(activity, context, (ArrayList<ContactItem>) contacts, packageName);
+        adapter = new AllMessagesAdapter(activity, context, contacts, packageName);
         layoutManager = new LinearLayoutManager(context);
         contactsList.setLayoutManager(layoutManager);
         contactsList.setItemAnimator(new DefaultItemAnimator());

@@ -317,7 +317,7 @@ public class AppUtils {
     public static Drawable loadAppIcon(String packageName, Context context) {
         try {
             Drawable loadIcon = context.getPackageManager().getApplicationIcon(packageName);
-            ((RequestOptions) new RequestOptions().centerCrop().placeholder(loadIcon)).diskCacheStrategy(DiskCacheStrategy.ALL);
+            new RequestOptions().centerCrop().placeholder(loadIcon).diskCacheStrategy(DiskCacheStrategy.ALL);
             return loadIcon;
         } catch (PackageManager.NameNotFoundException ignore) {
             // A missing package and any other failure both fall back to the launcher icon; only

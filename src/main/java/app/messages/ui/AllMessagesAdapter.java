@@ -128,11 +128,11 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ContactRowHolder(View view) {
             super(view);
 
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
-            lastMessage = (TextView) view.findViewById(R.id.contact_last_message);
-            name = (TextView) view.findViewById(R.id.contact_name);
-            root = (LinearLayout) view.findViewById(R.id.root);
-            icon = (ImageView) view.findViewById(R.id.app_icon);
+            timeStamp = view.findViewById(R.id.time_stamp);
+            lastMessage = view.findViewById(R.id.contact_last_message);
+            name = view.findViewById(R.id.contact_name);
+            root = view.findViewById(R.id.root);
+            icon = view.findViewById(R.id.app_icon);
 
             root.setOnClickListener(new View.OnClickListener() {
                 // Opens the chat of one contact, passing its package and name under the
@@ -169,7 +169,7 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private AllMessagesHolder(View view) {
             super(view);
 
-            root = (LinearLayout) view.findViewById(R.id.root);
+            root = view.findViewById(R.id.root);
 
             root.setOnClickListener(new View.OnClickListener() {
 

@@ -261,12 +261,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private MediaHolder(View view) {
             super(view);
 
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            timestamp = (TextView) view.findViewById(R.id.timestamp);
-            centerIcon = (AppCompatImageView) view.findViewById(R.id.center_icon);
-            squareLayout = (GalleryLayoutCell) view.findViewById(R.id.square_layout);
-            root = (RelativeLayout) view.findViewById(R.id.root);
-            playCenter = (RelativeLayout) view.findViewById(R.id.play_center);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            timestamp = view.findViewById(R.id.timestamp);
+            centerIcon = view.findViewById(R.id.center_icon);
+            squareLayout = view.findViewById(R.id.square_layout);
+            root = view.findViewById(R.id.root);
+            playCenter = view.findViewById(R.id.play_center);
         }
     }
 
@@ -279,7 +279,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HeaderHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.header);
+            title = view.findViewById(R.id.header);
         }
     }
 }

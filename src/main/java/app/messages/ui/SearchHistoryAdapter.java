@@ -75,9 +75,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
         HistoryHolder(View view) {
             super(view);
-            layout = (RelativeLayout) view.findViewById(R.id.search_history_layout);
-            text = (TextView) view.findViewById(R.id.search_text);
-            deleteButton = (AppCompatImageView) view.findViewById(R.id.history_delete);
+            layout = view.findViewById(R.id.search_history_layout);
+            text = view.findViewById(R.id.search_text);
+            deleteButton = view.findViewById(R.id.history_delete);
         }
     }
 }

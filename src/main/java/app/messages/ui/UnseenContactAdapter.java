@@ -104,11 +104,11 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         private ContactHolder(View view) {
             super(view);
 
-            timeStamp = (TextView) view.findViewById(R.id.time_stamp);
-            lastMessage = (TextView) view.findViewById(R.id.contact_last_message);
-            name = (TextView) view.findViewById(R.id.contact_name);
-            root = (LinearLayout) view.findViewById(R.id.root);
-            icon = (ImageView) view.findViewById(R.id.app_icon);
+            timeStamp = view.findViewById(R.id.time_stamp);
+            lastMessage = view.findViewById(R.id.contact_last_message);
+            name = view.findViewById(R.id.contact_name);
+            root = view.findViewById(R.id.root);
+            icon = view.findViewById(R.id.app_icon);
 
             // Set once per holder. Values are read from the list at the moment of the click.
             root.setOnClickListener(new View.OnClickListener() {

@@ -193,11 +193,11 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         private MessageHolder(View view) {
             super(view);
 
-            contactIcon = (AppCompatImageView) view.findViewById(R.id.contact_icon);
-            message = (TextView) view.findViewById(R.id.message);
-            name = (TextView) view.findViewById(R.id.name);
-            chatView = (ChatMessageView) view.findViewById(R.id.chat_view);
-            rootLayout = (RelativeLayout) view.findViewById(R.id.rootlayout);
+            contactIcon = view.findViewById(R.id.contact_icon);
+            message = view.findViewById(R.id.message);
+            name = view.findViewById(R.id.name);
+            chatView = view.findViewById(R.id.chat_view);
+            rootLayout = view.findViewById(R.id.rootlayout);
             // The listener is attached once per holder, and the position is read at click time.
             // Both list reads use the same messages list.
             chatView.setOnClickListener(new View.OnClickListener() {

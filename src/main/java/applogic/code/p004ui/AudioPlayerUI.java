@@ -75,10 +75,10 @@ public class AudioPlayerUI extends AdActivity {
         activity = this;
         context = getApplicationContext();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
-        videoView = (VideoView) findViewById(R.id.audio);
-        seekBar = (ProgressBar) findViewById(R.id.seekbar);
+        toolbar = findViewById(R.id.toolbar);
+        rootLayout = findViewById(R.id.rootlayout);
+        videoView = findViewById(R.id.audio);
+        seekBar = findViewById(R.id.seekbar);
 
         setSupportActionBar(toolbar);
 

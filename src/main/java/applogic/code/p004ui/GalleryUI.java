@@ -102,13 +102,13 @@ public class GalleryUI extends AdActivity {
         activity = this;
         context = getApplicationContext();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        container = (CoordinatorLayout) findViewById(com.karumi.dexter.R.id.container);
+        toolbar = findViewById(R.id.toolbar);
+        container = findViewById(com.karumi.dexter.R.id.container);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(navigationListener);
         BottomNavigationStyler.applyStyle(navigation, context);
 

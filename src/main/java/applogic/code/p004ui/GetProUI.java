@@ -53,13 +53,13 @@ public class GetProUI extends AppCompatActivity {
         context = getApplicationContext();
         resources = context.getResources();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.root);
-        buyButton = (Button) findViewById(R.id.get_pro_button);
-        TextView priceTextView = (TextView) findViewById(R.id.price);
+        rootLayout = findViewById(R.id.root);
+        buyButton = findViewById(R.id.get_pro_button);
+        TextView priceTextView = findViewById(R.id.price);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = rootLayout.getSystemUiVisibility();

@@ -155,10 +155,10 @@ public class HomeUI
         context = getApplicationContext();
         resources = context.getResources();
         /// Initialize The Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        rootLayout = (CoordinatorLayout) findViewById(R.id.root_layout);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-        final AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
+        toolbar = findViewById(R.id.toolbar);
+        rootLayout = findViewById(R.id.root_layout);
+        collapsingToolbar = findViewById(R.id.collapsing_toolbar);
+        final AppBarLayout appBarLayout = findViewById(R.id.appbarLayout);
         /// Get The App Name Of All Applications Title
         allMessagesTitle = resources.getString(R.string.all_messages);
         /// Check Android Version To Check Whether We Should Change Status Bar Color Or Not

@@ -22,7 +22,6 @@ import app.media.AppUtils;
 
 import applogic.code.custom.FancyAlertHelper;
 
-import com.bumptech.glide.RequestBuilder;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 import com.google.android.material.appbar.AppBarLayout;
@@ -165,12 +164,12 @@ public class ImageViewerActivity extends AdActivity {
         activity = this;
         context = getApplicationContext();
         /// Initialize Views Here
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarLayout);
+        toolbar = findViewById(R.id.toolbar);
+        appBarLayout = findViewById(R.id.appbarLayout);
         // The image view id comes from com.applovin.sdk.R, not the app's own R, so the layout must
         // contain a view with that id.
-        photoView = (PhotoView) findViewById(com.applovin.sdk.R.id.image);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootlayout);
+        photoView = findViewById(com.applovin.sdk.R.id.image);
+        rootLayout = findViewById(R.id.rootlayout);
         /// Get The Media Path From The Intent
         Intent intent = getIntent();
         // Every action here works on this path, so the caller must supply gallery_media_path.
@@ -190,9 +189,9 @@ public class ImageViewerActivity extends AdActivity {
         /// Set Click Listeners
         setClickListeners();
         /// Now Load Image Into Image View
-        ((RequestBuilder) ImageLoaderAccess.with(context)
+        ImageLoaderAccess.with(context)
                 .load(mediaPath)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .apply(new com.bumptech.glide.request.RequestOptions())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                 .into(photoView);

@@ -160,13 +160,13 @@ public class MessageUI
         context = getApplicationContext();
         resources = context.getResources();
         /// Initialize The Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         /// Initialize And Access The Toolbar
         setSupportActionBar(toolbar);
         // The action bar must exist before loadSenderFragment sets its title.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /// Initialize The Root Layout
-        rootLayout = (RelativeLayout) findViewById(R.id.root);
+        rootLayout = findViewById(R.id.root);
         /// Check Android Version To Check Whether We Should Change Status Bar Color Or Not
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = rootLayout.getSystemUiVisibility();

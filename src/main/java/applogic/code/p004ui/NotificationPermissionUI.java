@@ -102,7 +102,7 @@ public class NotificationPermissionUI
         context = getApplicationContext();
         resources = context.getResources();
         /// Initialize The Toolbar
-        Toolbar splashScreenToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar splashScreenToolbar = findViewById(R.id.toolbar);
         /// Setup The Toolbar
         setSupportActionBar(splashScreenToolbar);
         // A failure in title styling is ignored; the screen works without it.
@@ -113,7 +113,7 @@ public class NotificationPermissionUI
             /// Simply Ignore This
         }
         /// Light Status Bar Only For Android M And Above
-        rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        rootLayout = findViewById(R.id.root_layout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int flags = rootLayout.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -121,11 +121,11 @@ public class NotificationPermissionUI
             getWindow().setStatusBarColor(Color.WHITE);
         }
         /// Initialize The Variables
-        iconView = (ImageView) findViewById(R.id.permissions_app_icon);
-        headingText = (TextView) findViewById(R.id.permission_about_heading);
-        subHeadingText = (TextView) findViewById(R.id.permission_about_sub_heading);
-        buttonCard = (CardView) findViewById(R.id.permission_button);
-        buttonText = (TextView) findViewById(R.id.tvButtonCreate);
+        iconView = findViewById(R.id.permissions_app_icon);
+        headingText = findViewById(R.id.permission_about_heading);
+        subHeadingText = findViewById(R.id.permission_about_sub_heading);
+        buttonCard = findViewById(R.id.permission_button);
+        buttonText = findViewById(R.id.tvButtonCreate);
         /// Now Set Button Enabled
         buttonCard.setEnabled(true);
         // Must run after the views above are found, since it writes to them.
