@@ -57,7 +57,7 @@ public class DeletedMessageNotifier {
             // create message
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(notificationData.getContext(), channelId);
             notificationBuilder.setAutoCancel(notificationData.isAutoCancel())
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setWhen(notificationData.getWhen())
                     .setSmallIcon(notificationData.getSmallIcon())
                     .setTicker(notificationData.getTicker())

@@ -3,6 +3,7 @@ package app.jobs;
 import android.annotation.TargetApi;
 import android.app.job.JobInfo;
 import android.content.Context;
+import android.os.Build;
 
 import com.evernote.android.job.JobRequest;
 
@@ -12,7 +13,7 @@ import com.evernote.android.job.v24.JobProxy24;
  * The annotation only silences lint and adds no runtime check, so this class may only be built on
  * API 26 or later, where every builder call below exists.
  */
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class JobProxyApi26 extends JobProxy24 {
 
     public JobProxyApi26(Context context) {

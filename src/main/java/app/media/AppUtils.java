@@ -3,7 +3,6 @@ package app.media;
 import prefs.AppPrefs;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -21,6 +20,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
@@ -65,11 +65,6 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Suppressed because literal ints (0, 33, 128) are passed where named platform constants are
- * expected.
- */
-@SuppressLint("WrongConstant")
 public class AppUtils {
 
     /**
@@ -120,8 +115,8 @@ public class AppUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        // Below API 23 permissions are granted at install. 0 is PERMISSION_GRANTED.
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+        // Below API 23 permissions are granted at install.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void showToast(Context context, String message) {
@@ -129,11 +124,11 @@ public class AppUtils {
     }
 
     public static boolean isStoragePermissionPermanentlyDenied(Context context) {
-        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).getBoolean("storage_permission_permanently_denied", false);
+        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).getBoolean("storage_permission_permanently_denied", false);
     }
 
     public static boolean isTocAccepted(Context context) {
-        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).getBoolean("toc", false);
+        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).getBoolean("toc", false);
     }
 
     public static void recheckFiles() {
@@ -179,25 +174,25 @@ public class AppUtils {
      * app_package_name, and "[]" means none chosen.
      */
     public static void saveChosenApps(Context context, String str) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
         edit.putString("chosen_apps", str);
         edit.apply();
     }
 
     public static void setStoragePermissionPermanentlyDenied(Context context, boolean z) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
         edit.putBoolean("storage_permission_permanently_denied", z);
         edit.apply();
     }
 
     public static void saveLastRestartTime(Context context, long time) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
         edit.putLong("monitoring_last_restart_time", time);
         edit.apply();
     }
 
     public static void setTocAccepted(Context context, boolean z) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
         edit.putBoolean("toc", z);
         edit.apply();
     }
@@ -234,9 +229,8 @@ public class AppUtils {
 
     public static SpannableString createStyledText(String text, Context context) {
         SpannableString spannableString = new SpannableString(text);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE: the typeface covers the whole text, and text inserted at
-        // either edge is not styled.
-        spannableString.setSpan(new TypefaceSpan(context, "usm.ttf"), 0, spannableString.length(), 33);
+        // The typeface covers the whole text, and text inserted at either edge is not styled.
+        spannableString.setSpan(new TypefaceSpan(context, "usm.ttf"), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -372,11 +366,11 @@ public class AppUtils {
         ArrayList<AppInfo> fullList = new ArrayList<>();
         String chosenAppsPref = getChosenAppsPref(context);
         boolean isPackageInstalled = false;
-        // With nothing chosen, every installed app that has a launch intent is listed. 128 is
-        // GET_META_DATA, and apps that throw while loading are skipped.
+        // With nothing chosen, every installed app that has a launch intent is listed, and apps
+        // that throw while loading are skipped.
         if (chosenAppsPref.equals("[]")) {
             PackageManager packageManager = context.getPackageManager();
-            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(128))
+            for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(PackageManager.GET_META_DATA))
                 try {
                     if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null) {
                         fullList.add(new AppInfo(applicationInfo.loadLabel(packageManager).toString(), applicationInfo.packageName, getAppIcon(applicationInfo.packageName, context), false, isPackageInstalled(applicationInfo.packageName, context)));
@@ -415,7 +409,7 @@ public class AppUtils {
     }
 
     private static String getChosenAppsPref(Context context) {
-        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).getString("chosen_apps", "[]");
+        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).getString("chosen_apps", "[]");
     }
 
     public static String formatTimestamp(long timestamp, Context context) {
@@ -424,8 +418,7 @@ public class AppUtils {
         if (startOfDay < timestamp)
             return formatDate(timestamp, "h:mm a");
 
-        // 86400000 ms is 24 hours before today's start.
-        long startOfYesterday = startOfDay - 86400000;
+        long startOfYesterday = startOfDay - DateUtils.DAY_IN_MILLIS;
         return (timestamp <= startOfYesterday || timestamp >= startOfDay - 1)
                 ?
                 formatDate(timestamp, "dd/MM/yy")
@@ -461,7 +454,7 @@ public class AppUtils {
      * The default 1L makes a never-saved time look long past.
      */
     private static long getLastRestartTime(Context context) {
-        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), 0).getLong("monitoring_last_restart_time", 1L);
+        return context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).getLong("monitoring_last_restart_time", 1L);
     }
 
     /**
@@ -493,7 +486,7 @@ public class AppUtils {
     }
 
     public static Uri getFileUri(Context context, String filePath) {
-        return (Build.VERSION.SDK_INT > 23)
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                 ? FileProvider.getUriForFile(context, "com.unseen_messenger.fileprovider", new File(filePath))
                 : Uri.fromFile(new File(filePath));
     }

@@ -238,7 +238,7 @@ public class AdActivity extends AppCompatActivity implements BannerAdHost {
         IronSource.init(this, "YOUR_IRONSOURCE_APP_KEY", IronSource.AD_UNIT.BANNER);
         ironSourceBanner = IronSource.createBanner(this, ISBannerSize.SMART);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Clears the failed MAX view so that only the IronSource banner sits in the container.
         bannerLayout.removeAllViews();
         bannerLayout.addView(ironSourceBanner, 0, layoutParams);
@@ -274,10 +274,9 @@ public class AdActivity extends AppCompatActivity implements BannerAdHost {
             @Override public void onAdDisplayFailed(MaxAd ad, MaxError error) {}
         });
 
-        // The adaptive height comes in dp and is turned into pixels for the layout params; the
-        // width is -1 (MATCH_PARENT).
+        // The adaptive height comes in dp and is turned into pixels for the layout params.
         int heightPx = AppLovinSdkUtils.dpToPx(this, MaxAdFormat.BANNER.getAdaptiveSize(this).getHeight());
-        maxBannerView.setLayoutParams(new FrameLayout.LayoutParams(-1, heightPx));
+        maxBannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, heightPx));
         // Tells MAX to render adaptively, matching the adaptive height set above.
         maxBannerView.setExtraParameter("adaptive_banner", "true");
         bannerLayout.addView(maxBannerView);

@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -106,8 +108,7 @@ public class AppMessageActivity extends AdActivity {
     /** Requests the rewarded video, which clears the messages once it completes. */
     private void onRewardVideoWatched(View view, Dialog dialog) {
         Toast toast = Toast.makeText(this, getString(R.string.reward_video_loading), Toast.LENGTH_LONG);
-        // Gravity value 16 is Gravity.CENTER_VERTICAL.
-        toast.setGravity(16, 0, 0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
         // The clear runs only from the rewarded callback; the dialog is dismissed at once either
         // way.
@@ -124,7 +125,7 @@ public class AppMessageActivity extends AdActivity {
         Toast toast = Toast.makeText(this,
                 getString(R.string.clear_chat_success_description, selectedAppLabel),
                 Toast.LENGTH_LONG);
-        toast.setGravity(16, 0, 0);
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
         // Closing the screen avoids showing rows that were just deleted.
         finish();
@@ -169,10 +170,9 @@ public class AppMessageActivity extends AdActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rootLayout = findViewById(R.id.root);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The light-status-bar flag exists from API 23. Dark icons are paired with a white bar
-            // (-1 is 0xFFFFFFFF).
+            // The light-status-bar flag exists from API 23. Dark icons are paired with a white bar.
             rootLayout.setSystemUiVisibility(rootLayout.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-            getWindow().setStatusBarColor(-1);
+            getWindow().setStatusBarColor(Color.WHITE);
         }
 
         // Pull the package and app label from the bundle; missing
