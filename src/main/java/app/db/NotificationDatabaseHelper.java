@@ -363,8 +363,7 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
         // SQLite treats == as =, so this counts rows that match both columns exactly.
         final String selection = KEY_PACKAGE_NAME + " == ? AND " + KEY_TITLE + " == ?";
         final String[] args = {packageName, title};
-        final long count = DatabaseUtils.queryNumEntries(db, "unseenmessenger", selection, args);
-        return count;
+        return DatabaseUtils.queryNumEntries(db, "unseenmessenger", selection, args);
     }
 
     public void addSearchKeyword(final String keyword) {

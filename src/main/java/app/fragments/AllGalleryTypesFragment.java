@@ -235,8 +235,7 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
      * image fallback in showEmptyState.
      */
     private String getFolderName() {
-        String currentSender = fragmentType;
-        switch (currentSender) {
+        switch (fragmentType) {
             case "gallery_fragment_type_videos": {
                 return ".Video";
             }

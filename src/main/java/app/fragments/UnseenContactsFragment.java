@@ -89,7 +89,6 @@ public class UnseenContactsFragment extends Fragment {
         context = getContext();
         resources = activity.getResources();
         shimmerLoader = view.findViewById(R.id.shimmer_loader);
-        RelativeLayout root = view.findViewById(R.id.root);
 
         // There are two modes. Search uses the SQL selection and arguments supplied by the caller;
         // home filters by a single package name or by all chosen apps.

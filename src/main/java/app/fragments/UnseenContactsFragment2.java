@@ -154,7 +154,6 @@ public class UnseenContactsFragment2 extends Fragment {
         resources = activity.getResources();
 
         loadingLayout = view.findViewById(R.id.shimmer_loader);
-        RelativeLayout root = view.findViewById(R.id.root);
         Bundle args = getArguments();
         sender = args.getString("sender");
         isSenderSearch = args.getBoolean("is_sender_search");

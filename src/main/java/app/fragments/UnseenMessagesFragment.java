@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -157,10 +156,8 @@ public class UnseenMessagesFragment extends Fragment {
         context = getContext();
         resources = activity.getResources();
 
-        RelativeLayout root = view.findViewById(R.id.root);
         loadingLayout = view.findViewById(R.id.messages_loading_layout);
         Bundle args = getArguments();
-        String sender = args.getString("sender");
         isSenderSearch = args.getBoolean("is_sender_search");
         isPremium = args.getBoolean("is_premium_version");
         String senderContactsHomeContactName = args.getString("sender_contacts_home_contact_name");
@@ -192,7 +189,6 @@ public class UnseenMessagesFragment extends Fragment {
         emptyInfoText = view.findViewById(R.id.empty_messages_info);
         messagesList = view.findViewById(R.id.messagesHistory);
         emptyMessagesRoot = view.findViewById(R.id.empty_messages_root);
-        LinearLayout logDisabledLayout = view.findViewById(R.id.log_disabled);
 
         // Must come after messagesList is looked up, because it attaches the adapter to it.
         setupRecyclerView();
@@ -235,7 +231,6 @@ public class UnseenMessagesFragment extends Fragment {
         private FooterHelper footer = footerHelper;
 
         MessagesLoadTask(Context context, boolean senderSearchFlag, String searchedText) {
-            new WeakReference<>(context);
             this.senderSearchFlag = new WeakReference<>(senderSearchFlag);
             this.searchedTextRef = new WeakReference<>(searchedText);
         }

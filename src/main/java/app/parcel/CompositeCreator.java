@@ -61,9 +61,7 @@ public final class CompositeCreator implements Parcelable.Creator<CompositeData>
     }
     ensureAtEnd(parcel, i);
     // Constructor order differs from id order: the int with id 5 goes between the two arrays.
-    CompositeData compositeData =
-        new CompositeData(configData, firstFlag, secondFlag, firstArray, j, secondArray);
-    return compositeData;
+    return new CompositeData(configData, firstFlag, secondFlag, firstArray, j, secondArray);
   }
 
   @Override

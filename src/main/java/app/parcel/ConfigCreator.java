@@ -54,8 +54,7 @@ public final class ConfigCreator implements Parcelable.Creator<ConfigData> {
       }
     }
     ensureAtEnd(parcel, i);
-    ConfigData configData = new ConfigData(isAppForeground, isBlocked, isBlur, primary, secondary);
-    return configData;
+    return new ConfigData(isAppForeground, isBlocked, isBlur, primary, secondary);
   }
 
   @Override

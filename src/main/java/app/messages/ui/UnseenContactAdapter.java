@@ -40,7 +40,6 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.activity = activity;
         this.context = context;
         this.contacts = contacts;
-        context.getResources();
     }
 
     @Override

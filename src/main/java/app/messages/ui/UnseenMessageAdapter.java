@@ -45,7 +45,6 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.messages = messages;
         this.resources = context.getResources();
-        new FooterHelper(showFooter, "INIT", "", 0, "", false);
     }
 
     public void setFilter(FooterHelper footerHelper) {
@@ -205,7 +204,7 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View v) {
 
                     String packageName = messages.get(getAdapterPosition()).getImagePath();
-                    String sender = outerAdapter().messages.get(getAdapterPosition()).getSender();
+                    String sender = messages.get(getAdapterPosition()).getSender();
                     // Only whitelisted packages open a gallery, and the sender text picks which
                     // one. "app_name" means no gallery type matched, so nothing opens. The
                     // "Message" click event is logged in every case.
@@ -222,13 +221,6 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 }
             });
-        }
-
-        /**
-         * Returns the enclosing adapter instance.
-         */
-        final UnseenMessageAdapter outerAdapter() {
-            return UnseenMessageAdapter.this;
         }
     }
 }

@@ -272,8 +272,7 @@ public class AudioPlayerUI extends AdActivity {
     }
 
     private long getDuration() {
-        long duration = mediaPlayer.getDuration();
-        return duration;
+        return mediaPlayer.getDuration();
     }
 
     private void resumePlayback() {

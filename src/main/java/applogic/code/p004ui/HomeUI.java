@@ -24,7 +24,6 @@ import app.media.AppUtils;
 
 import applogic.code.custom.FancyAlertHelper;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.unseenmessenger.deletedmessages.R;
 
@@ -158,7 +157,6 @@ public class HomeUI
         toolbar = findViewById(R.id.toolbar);
         rootLayout = findViewById(R.id.root_layout);
         collapsingToolbar = findViewById(R.id.collapsing_toolbar);
-        final AppBarLayout appBarLayout = findViewById(R.id.appbarLayout);
         /// Get The App Name Of All Applications Title
         allMessagesTitle = resources.getString(R.string.all_messages);
         /// Check Android Version To Check Whether We Should Change Status Bar Color Or Not

@@ -63,7 +63,6 @@ public class PickAppsUi extends androidx.appcompat.app.AppCompatActivity {
         this.context = getApplicationContext();
         this.activity = this;
 
-        getResources();
         this.rootLayout = findViewById(R.id.root_layout);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -71,7 +70,6 @@ public class PickAppsUi extends androidx.appcompat.app.AppCompatActivity {
 
         recyclerView = findViewById(R.id.select_apps_recycler_view);
         shimmerLayout = findViewById(R.id.choose_apps_shimmer_view_container);
-        TextView draggingDescription = findViewById(R.id.dragging_description);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(layoutManager);
@@ -214,8 +212,6 @@ public class PickAppsUi extends androidx.appcompat.app.AppCompatActivity {
         }
 
         PackageManager packageManager = activity.getPackageManager();
-        Intent intent = new Intent(Intent.ACTION_MAIN, null);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ApplicationInfo> appList = packageManager.getInstalledApplications(PackageManager
                 .GET_META_DATA);
         

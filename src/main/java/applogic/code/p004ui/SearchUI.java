@@ -372,8 +372,6 @@ public class SearchUI extends AdActivity implements SearchHistoryListener, Selec
         this.activity = this;
         this.context = getApplicationContext();
 
-        activity.getResources();
-
         this.rootLayout = findViewById(R.id.search_root_layout);
         this.resultsFrame = findViewById(R.id.search_results_frame);
         this.historyRecyclerView = findViewById(R.id.searched_items_recycler_view);

@@ -25,7 +25,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import app.db.NotificationDatabaseHelper;
-import app.deletedmessages.AdConfigHelper;
 import applogic.code.custom.FancyAlertHelper;
 
 import com.applovin.mediation.MaxAd;
@@ -217,8 +216,7 @@ public class SettingsUI extends AdActivity implements View.OnClickListener {
      * and the dark icons stay readable on the white bar.
      */
     private void setupStatusBar() {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootLayout.setSystemUiVisibility(
                     rootLayout.getSystemUiVisibility() |
                             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -394,8 +392,6 @@ public class SettingsUI extends AdActivity implements View.OnClickListener {
         setSupportActionBar(toolbar);
         // Not null here, because setSupportActionBar has just installed the toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-
-        new AdConfigHelper(this, context, this, "");
 
         // Both views must be found before loadAdmobNativeAd, since its callbacks and the MAX
         // fallback use them.

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -118,7 +117,6 @@ public class SplashUI extends AdActivity {
         setContentView(R.layout.activity_splash_screen);
         activity = SplashUI.this;
         appContext = getApplicationContext();
-        final Resources resources = appContext.getResources();
         appIcon = findViewById(R.id.permissions_app_icon);
         appIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.my_logo));
 
