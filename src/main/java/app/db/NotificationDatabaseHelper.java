@@ -154,7 +154,7 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
 
         // GROUP BY gives one row per package. Title and status come from whichever row SQLite
         // picks for the group.
-        final Cursor cursor1 = db.query(
+        final Cursor groupCursor = db.query(
                 true,
                 "unseenmessenger",
                 projection,
@@ -168,16 +168,16 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
         final List<ContactItem> modelArrayList = new ArrayList<>();
 
         // Prepare Array List
-        if (cursor1.moveToFirst()) {
+        if (groupCursor.moveToFirst()) {
             do {
                 // Index 1 is package_name in the projection above. The contact title is set to the
                 // package name.
-                String packageName = cursor1.getString(1);
+                String packageName = groupCursor.getString(1);
                 ContactItem model = new ContactItem();
                 model.setTitle(packageName);
                 // Limit 1 returns only the newest message for the package, so the inner loop runs
                 // at most once.
-                Cursor cursor2 = db.query(
+                Cursor latestCursor = db.query(
                         false,
                         "unseenmessenger",
                         new String[]{KEY_MESSAGE, KEY_DATE_AND_TIME},
@@ -187,31 +187,31 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
                         null,
                         KEY_DATE_AND_TIME + " DESC",
                         "1");
-                if (cursor2.moveToFirst()) {
+                if (latestCursor.moveToFirst()) {
                     do {
-                        model.setMessage(cursor2.getString(0));
-                        model.setDate(cursor2.getString(1));
-                        model.setPackageName(cursor1.getString(1));
-                        model.setStatus(cursor1.getString(2));
-                    } while (cursor2.moveToNext());
+                        model.setMessage(latestCursor.getString(0));
+                        model.setDate(latestCursor.getString(1));
+                        model.setPackageName(groupCursor.getString(1));
+                        model.setStatus(groupCursor.getString(2));
+                    } while (latestCursor.moveToNext());
                 }
-                cursor2.close();
+                latestCursor.close();
                 // A package whose latest-message query finds nothing is still added, without a
                 // message or date.
                 modelArrayList.add(model);
-            } while (cursor1.moveToNext());
+            } while (groupCursor.moveToNext());
         }
         // close cursor
-        cursor1.close();
+        groupCursor.close();
         // Sort array list in descending order
         Collections.sort(modelArrayList, new Comparator<ContactItem>() {
             @Override
-            public int compare(ContactItem contactItem, ContactItem t1) {
+            public int compare(ContactItem contactItem, ContactItem other) {
                 // Sorts by message id parsed as a long, highest first. An id that is null or not
                 // numeric makes the pair compare as equal.
                 try {
                     final long id1 = Long.parseLong(contactItem.getMessageId());
-                    final long id2 = Long.parseLong(t1.getMessageId());
+                    final long id2 = Long.parseLong(other.getMessageId());
 
                     if (id1 > id2) {
                         return -1;
@@ -254,7 +254,7 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
 
         // One row per title and package pair, so the same title under two packages gives two
         // entries.
-        final Cursor cursor1 = db.query(
+        final Cursor groupCursor = db.query(
                 true,
                 "unseenmessenger",
                 projection,
@@ -268,38 +268,38 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
         final List<ContactItem> modelArrayList = new ArrayList<>();
 
         // Prepare Array List
-        if (cursor1.moveToFirst()) {
+        if (groupCursor.moveToFirst()) {
             do {
                 ContactItem model = new ContactItem();
-                String title = cursor1.getString(0);
+                String title = groupCursor.getString(0);
                 model.setTitle(title);
                 // Fetches the newest message for this exact title and package. Limit 1 keeps the
                 // inner loop to one pass.
-                Cursor cursor2 = db.query(
+                Cursor latestCursor = db.query(
                         false,
                         "unseenmessenger",
                         new String[]{KEY_MESSAGE, KEY_DATE_AND_TIME},
                         KEY_TITLE + " = ?" + " AND " + KEY_PACKAGE_NAME + "=?",
-                        new String[]{cursor1.getString(0), cursor1.getString(1)},
+                        new String[]{groupCursor.getString(0), groupCursor.getString(1)},
                         null,
                         null,
                         KEY_DATE_AND_TIME + " DESC",
                         "1");
-                if (cursor2.moveToFirst()) {
+                if (latestCursor.moveToFirst()) {
                     do {
-                        model.setMessage(cursor2.getString(0));
-                        model.setDate(cursor2.getString(1));
-                        model.setPackageName(cursor1.getString(1));
-                        model.setStatus(cursor1.getString(2));
-                    } while (cursor2.moveToNext());
+                        model.setMessage(latestCursor.getString(0));
+                        model.setDate(latestCursor.getString(1));
+                        model.setPackageName(groupCursor.getString(1));
+                        model.setStatus(groupCursor.getString(2));
+                    } while (latestCursor.moveToNext());
                 }
-                cursor2.close();
+                latestCursor.close();
                 modelArrayList.add(model);
-            } while (cursor1.moveToNext());
+            } while (groupCursor.moveToNext());
         }
 
         // close cursor
-        cursor1.close();
+        groupCursor.close();
 
         // Sort array list in descending order
         Collections.sort(modelArrayList, (contactItem1, contactItem2) -> compareByMessageId(contactItem1, contactItem2));

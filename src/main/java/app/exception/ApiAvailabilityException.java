@@ -28,12 +28,12 @@ public class ApiAvailabilityException extends Exception {
     List<String> lines = new ArrayList<>();
 
     // Stays true only while isSuccess() is false for every entry; an empty map leaves it true.
-    boolean isSubErrorAuthRequired = true;
+    boolean noneAvailable = true;
 
     for (com.google.android.gms.common.api.internal.ApiKey<?> key : availability.keySet()) {
       com.google.android.gms.common.ConnectionResult errorCode =
           com.google.android.gms.common.internal.Preconditions.checkNotNull(availability.get(key));
-      isSubErrorAuthRequired &= !errorCode.isSuccess();
+      noneAvailable &= !errorCode.isSuccess();
 
       String name = key.zaa();
       String errorCodeString = String.valueOf(errorCode);
@@ -48,7 +48,7 @@ public class ApiAvailabilityException extends Exception {
 
     StringBuilder message = new StringBuilder();
 
-    if (isSubErrorAuthRequired) {
+    if (noneAvailable) {
       message.append("None of the queried APIs are available. ");
     } else {
       message.append("Some of the queried APIs are unavailable. ");

@@ -143,18 +143,18 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
 
             // The literal starts with "/", which doubles the separator. java.io.File collapses
             // repeated separators, so the path still resolves.
-            String adminWA = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+            String whatsAppVoiceNotesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "/WhatsApp/Media/WhatsApp Voice Notes" + File.separator;
-            File WhatsAppVoiceNotes = new File(adminWA);
+            File whatsAppVoiceNotes = new File(whatsAppVoiceNotesPath);
 
-            String adminWAP = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
+            String whatsAppBusinessVoiceNotesPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "/WhatsApp Business/Media/WhatsApp Business Voice Notes" + File.separator;
-            File WhatsAppBusinessVoiceNotes = new File(adminWAP);
+            File whatsAppBusinessVoiceNotes = new File(whatsAppBusinessVoiceNotesPath);
 
 
             downloads.addAll(scanFiles(pathVoiceNotes));
-            downloads.addAll(scanFiles(WhatsAppVoiceNotes));
-            downloads.addAll(scanFiles(WhatsAppBusinessVoiceNotes));
+            downloads.addAll(scanFiles(whatsAppVoiceNotes));
+            downloads.addAll(scanFiles(whatsAppBusinessVoiceNotes));
         }
 
         // Timestamps are compared as strings. This matches numeric order only while they all have
@@ -267,56 +267,56 @@ public class AllGalleryTypesFragment extends Fragment implements GalleryItemList
     private void showEmptyState() {
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
-        int emptyMessage;
+        int emptyType;
 
         // These codes are local to this method: 0 images, 1 videos, 2 audios, 3 GIFs, 4 documents,
         // -1 unknown. onGalleryItemClick uses the same numbering.
         switch (fragmentType) {
             case "gallery_fragment_type_videos":
-                emptyMessage = 1;
+                emptyType = 1;
                 break;
             case "gallery_fragment_type_images":
-                emptyMessage = 0;
+                emptyType = 0;
                 break;
             case "gallery_fragment_type_gifs":
-                emptyMessage = 3;
+                emptyType = 3;
                 break;
             case "gallery_fragment_type_audios":
-                emptyMessage = 2;
+                emptyType = 2;
                 break;
             case "gallery_fragment_type_documents":
-                emptyMessage = 4;
+                emptyType = 4;
                 break;
             default:
-                emptyMessage = -1;
+                emptyType = -1;
                 break;
         }
 
-        if (emptyMessage == 0) {
+        if (emptyType == 0) {
             emptyIcon.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.ic_empty_media_images));
             emptyText.setText(context.getResources()
                     .getString(R.string.image_gallery_empty));
             AppUtils.logEvent(screenName, "Empty", "Images");
-        } else if (emptyMessage == 1) {
+        } else if (emptyType == 1) {
             emptyIcon.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.ic_empty_media_video));
             emptyText.setText(context.getResources()
                     .getString(R.string.video_gallery_empty));
             AppUtils.logEvent(screenName, "Empty", "Videos");
-        } else if (emptyMessage == 2) {
+        } else if (emptyType == 2) {
             emptyIcon.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.ic_empty_media_audio));
             emptyText.setText(context.getResources()
                     .getString(R.string.audio_gallery_empty));
             AppUtils.logEvent(screenName, "Empty", "Audios");
-        } else if (emptyMessage == 3) {
+        } else if (emptyType == 3) {
             emptyIcon.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.ic_empty_media_gif));
             emptyText.setText(context.getResources()
                     .getString(R.string.gifs_gallery_empty));
             AppUtils.logEvent(screenName, "Empty", "GIFs");
-        } else if (emptyMessage == 4) {
+        } else if (emptyType == 4) {
             emptyIcon.setImageDrawable(context.getResources()
                     .getDrawable(R.drawable.ic_empty_media_documents));
             emptyText.setText(context.getResources()

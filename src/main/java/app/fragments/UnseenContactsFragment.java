@@ -250,14 +250,14 @@ public class UnseenContactsFragment extends Fragment {
                 // Builds an IN clause, one placeholder per chosen app, bound to filterQuery's
                 // args.
                 packageQuery = "package_name IN ( " + filterQuery.getPlaceholders() + " ) ";
-                String[] arr = filterQuery.getArgs();
+                String[] args = filterQuery.getArgs();
                 // "*" means all apps are chosen, so no package filter is applied
-                if (arr.length > 0 && arr[0].equals("*")) {
-                    arr = new String[]{};
+                if (args.length > 0 && args[0].equals("*")) {
+                    args = new String[]{};
                     packageQuery = "";
                 }
 
-                notifications = dbHelper.getLatestNotificationsByPackage(packageQuery, arr);
+                notifications = dbHelper.getLatestNotificationsByPackage(packageQuery, args);
             } else {
                 String[] extraArgs = new String[1];
                 extraArgs[0] = packageName;

@@ -158,7 +158,7 @@ public class UnseenContactsFragment2 extends Fragment {
         sender = args.getString("sender");
         isSenderSearch = args.getBoolean("is_sender_search");
         // In search mode the sender doubles as the package name. The home view sets searchedText
-        // to "", so the K0 reload always takes the full-list path.
+        // to "", so the onResume reload always takes the full-list path.
         if (isSenderSearch) {
             selection = args.getString("sender_selection");
             selectionArgs = args.getStringArray("sender_selection_args");

@@ -21,18 +21,18 @@ public class MediaInfoDialog {
 
     public static void showMediaInfo(final Activity activity,
                                      final Context context, final String path) {
-        final LayoutInflater infl = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View v = infl.inflate(R.layout.media_info_dialog, null);
+        final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View dialogView = inflater.inflate(R.layout.media_info_dialog, null);
 
         TextView mediaName, mediaTime, mediaSize, localPath, textClose;
 
         final File file = new File(path);
 
-        mediaName = v.findViewById(R.id.media_details_name);
-        mediaTime = v.findViewById(R.id.media_details_time);
-        mediaSize = v.findViewById(R.id.media_details_story_size);
-        localPath = v.findViewById(R.id.media_details_path);
-        textClose = v.findViewById(R.id.media_details_close);
+        mediaName = dialogView.findViewById(R.id.media_details_name);
+        mediaTime = dialogView.findViewById(R.id.media_details_time);
+        mediaSize = dialogView.findViewById(R.id.media_details_story_size);
+        localPath = dialogView.findViewById(R.id.media_details_path);
+        textClose = dialogView.findViewById(R.id.media_details_close);
 
         final String name = file.getName();
         // The pattern uses a 12-hour clock with an AM/PM marker. lastModified is 0 when the file
@@ -50,18 +50,18 @@ public class MediaInfoDialog {
         localPath.setVisibility(View.GONE);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setView(v);
+        builder.setView(dialogView);
         builder.setCancelable(true);
 
-        final AlertDialog media_info = builder.create();
+        final AlertDialog dialog = builder.create();
         // Shown before the close listener is attached. The listener only needs the dialog
         // reference.
-        media_info.show();
+        dialog.show();
 
         textClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                media_info.cancel();
+                dialog.cancel();
             }
         });
     }

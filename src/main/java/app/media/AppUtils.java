@@ -173,15 +173,15 @@ public class AppUtils {
      * The string is stored as given. Readers expect a JSON array of objects with app_name and
      * app_package_name, and "[]" means none chosen.
      */
-    public static void saveChosenApps(Context context, String str) {
+    public static void saveChosenApps(Context context, String chosenAppsJson) {
         SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
-        edit.putString("chosen_apps", str);
+        edit.putString("chosen_apps", chosenAppsJson);
         edit.apply();
     }
 
-    public static void setStoragePermissionPermanentlyDenied(Context context, boolean z) {
+    public static void setStoragePermissionPermanentlyDenied(Context context, boolean denied) {
         SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
-        edit.putBoolean("storage_permission_permanently_denied", z);
+        edit.putBoolean("storage_permission_permanently_denied", denied);
         edit.apply();
     }
 
@@ -191,9 +191,9 @@ public class AppUtils {
         edit.apply();
     }
 
-    public static void setTocAccepted(Context context, boolean z) {
+    public static void setTocAccepted(Context context, boolean accepted) {
         SharedPreferences.Editor edit = context.getSharedPreferences(context.getResources().getString(R.string.sp_app_values), Context.MODE_PRIVATE).edit();
-        edit.putBoolean("toc", z);
+        edit.putBoolean("toc", accepted);
         edit.apply();
     }
 
@@ -323,16 +323,16 @@ public class AppUtils {
         }
     }
 
-    public static String getAppLabelOrDefault(String str, Context context) {
+    public static String getAppLabelOrDefault(String packageName, Context context) {
         PackageManager packageManager = context.getPackageManager();
         ApplicationInfo applicationInfo;
         try {
-            applicationInfo = packageManager.getApplicationInfo(str, 0);
+            applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException ignore) {
             applicationInfo = null;
         }
         // Falls back to the package name itself when the app is not installed.
-        return (applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo).toString() : str;
+        return (applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo).toString() : packageName;
     }
 
     /**
@@ -345,18 +345,18 @@ public class AppUtils {
             String chosenAppsPref = getChosenAppsPref(context);
             if (chosenAppsPref.equals("[]"))
                 return new AppFilterQuery("?", new String[]{"*"});
-            JSONArray jSONArray = new JSONArray(chosenAppsPref);
-            int length = jSONArray.length();
-            String[] strArr = new String[length];
+            JSONArray chosenApps = new JSONArray(chosenAppsPref);
+            int length = chosenApps.length();
+            String[] packageNames = new String[length];
             StringBuilder result = new StringBuilder();
             for (int i = 0; i < length; i++) {
-                strArr[i] = jSONArray.getJSONObject(i).getString("app_package_name");
+                packageNames[i] = chosenApps.getJSONObject(i).getString("app_package_name");
                 result.append("?");
                 if (i != length - 1) {
                     result.append(",");
                 }
             }
-            return new AppFilterQuery(result.toString(), strArr);
+            return new AppFilterQuery(result.toString(), packageNames);
         } catch (Exception ignore) {
             return new AppFilterQuery("?", new String[]{"*"});
         }
@@ -375,21 +375,21 @@ public class AppUtils {
                     if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) != null) {
                         fullList.add(new AppInfo(applicationInfo.loadLabel(packageManager).toString(), applicationInfo.packageName, getAppIcon(applicationInfo.packageName, context), false, isPackageInstalled(applicationInfo.packageName, context)));
                     }
-                } catch (Exception e2) {
+                } catch (Exception ignore) {
                 }
         } else {
             try {
-                JSONArray jSONArray = new JSONArray(chosenAppsPref);
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                    isPackageInstalled = isPackageInstalled(jSONObject.getString("app_package_name"), context);
+                JSONArray chosenApps = new JSONArray(chosenAppsPref);
+                for (int i = 0; i < chosenApps.length(); i++) {
+                    JSONObject chosenApp = chosenApps.getJSONObject(i);
+                    isPackageInstalled = isPackageInstalled(chosenApp.getString("app_package_name"), context);
                     fullList.add(
                             new AppInfo(
-                                    jSONObject.getString("app_name"),
+                                    chosenApp.getString("app_name"),
                                     (isPackageInstalled) ?
-                                            jSONObject.getString("app_package_name")
+                                            chosenApp.getString("app_package_name")
                                             : context.getResources().getString(R.string.app_not_installed),
-                                    getAppIcon(jSONObject.getString("app_package_name"), context),
+                                    getAppIcon(chosenApp.getString("app_package_name"), context),
                                     true,
                                     isPackageInstalled
                             )
@@ -570,7 +570,7 @@ public class AppUtils {
         }
     }
 
-    public static void logEvent(String s, String s1, String s2) {
+    public static void logEvent(String category, String action, String label) {
 
     }
 

@@ -20,48 +20,48 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class CompositeCreator implements Parcelable.Creator<CompositeData> {
   @Override
   public final CompositeData createFromParcel(Parcel parcel) {
-    int i = validateObjectHeader(parcel);
+    int end = validateObjectHeader(parcel);
     ConfigData configData = null;
     boolean firstFlag = false;
-    int j = 0;
+    int value = 0;
     boolean secondFlag = false;
     // The config and both arrays stay null when their fields are absent.
     int[] firstArray = null;
     int[] secondArray = null;
-    while (parcel.dataPosition() < i) {
-      int m = readHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = readHeader(parcel);
 
-      switch (getFieldId(m)) {
+      switch (getFieldId(header)) {
         case 1:
           // The nested config is read through its own creator, so its field ids are separate from
           // these.
           configData =
-              SafeParcelReader.<ConfigData>createParcelable(parcel, m, ConfigData.CREATOR);
+              SafeParcelReader.<ConfigData>createParcelable(parcel, header, ConfigData.CREATOR);
           break;
         case 2:
-          firstFlag = readBoolean(parcel, m);
+          firstFlag = readBoolean(parcel, header);
           break;
         case 3:
-          secondFlag = readBoolean(parcel, m);
+          secondFlag = readBoolean(parcel, header);
           break;
         case 4:
-          firstArray = createIntArray(parcel, m);
+          firstArray = createIntArray(parcel, header);
           break;
         case 5:
-          j = readInt(parcel, m);
+          value = readInt(parcel, header);
           break;
         case 6:
-          secondArray = createIntArray(parcel, m);
+          secondArray = createIntArray(parcel, header);
           break;
         default:
           // Unknown ids are skipped, so extra fields from a writer do not break reading.
-          skipUnknownField(parcel, m);
+          skipUnknownField(parcel, header);
           break;
       }
     }
-    ensureAtEnd(parcel, i);
+    ensureAtEnd(parcel, end);
     // Constructor order differs from id order: the int with id 5 goes between the two arrays.
-    return new CompositeData(configData, firstFlag, secondFlag, firstArray, j, secondArray);
+    return new CompositeData(configData, firstFlag, secondFlag, firstArray, value, secondArray);
   }
 
   @Override

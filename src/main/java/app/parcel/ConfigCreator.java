@@ -19,41 +19,41 @@ public final class ConfigCreator implements Parcelable.Creator<ConfigData> {
   public final ConfigData createFromParcel(Parcel parcel) {
     // Fields are read until the position reaches the end offset returned here. Any id absent from
     // the parcel keeps its default below.
-    int i = validateObjectHeader(parcel);
+    int end = validateObjectHeader(parcel);
     int isAppForeground = 0;
     boolean isBlocked = false;
     boolean isBlur = false;
     int primary = 0;
     int secondary = 0;
-    while (parcel.dataPosition() < i) {
-      int j = readHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = readHeader(parcel);
 
       // Ids 1 to 5 must match the writer's ids. Fields may arrive in any order, because each
       // header carries its own id.
-      switch (getFieldId(j)) {
+      switch (getFieldId(header)) {
         case 1:
-          isAppForeground = readInt(parcel, j);
+          isAppForeground = readInt(parcel, header);
           break;
         case 2:
-          isBlocked = readBoolean(parcel, j);
+          isBlocked = readBoolean(parcel, header);
           break;
         case 3:
-          isBlur = readBoolean(parcel, j);
+          isBlur = readBoolean(parcel, header);
           break;
         case 4:
-          primary = readInt(parcel, j);
+          primary = readInt(parcel, header);
           break;
         case 5:
-          secondary = readInt(parcel, j);
+          secondary = readInt(parcel, header);
           break;
         default:
           // Unknown ids are skipped rather than rejected, so a parcel with extra fields still
           // reads.
-          skipUnknownField(parcel, j);
+          skipUnknownField(parcel, header);
           break;
       }
     }
-    ensureAtEnd(parcel, i);
+    ensureAtEnd(parcel, end);
     return new ConfigData(isAppForeground, isBlocked, isBlur, primary, secondary);
   }
 

@@ -221,12 +221,12 @@ public class AppInitializer extends android.app.Application implements Applicati
         /**
          * Check if ad was loaded more than n hours ago.
          */
-        private boolean wasLoadedWithin(long delay) {
-            // delay is in hours. For delay 4 the limit is 14,400,000 ms, and an ad loaded 3 h ago
+        private boolean wasLoadedWithin(long numHours) {
+            // For numHours 4 the limit is 14,400,000 ms, and an ad loaded 3 h ago
             // (10,800,000 ms) still passes.
             long dateDifference = (new Date()).getTime() - this.loadTime;
             long numMilliSecondsPerHour = 3600000;
-            return (dateDifference < (numMilliSecondsPerHour * delay));
+            return (dateDifference < (numMilliSecondsPerHour * numHours));
         }
 
         /**

@@ -45,9 +45,9 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 is returned only for position 0, so only the first row uses item_all_message.
-        if (i == 1) {
+        if (viewType == 1) {
             return new AllMessagesAdapter.AllMessagesHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_all_message, viewGroup, false));
         }
         return new AllMessagesAdapter.ContactRowHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unseen_contact, viewGroup, false));
@@ -63,15 +63,16 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        // Row 0 also comes through here. The i > 0 guard leaves its static layout untouched.
-        bindContactRow(viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        // Row 0 also comes through here. The position > 0 guard leaves its static layout
+        // untouched.
+        bindContactRow(viewHolder, position);
     }
 
-    private void bindContactRow(RecyclerView.ViewHolder viewHolder, int i) {
+    private void bindContactRow(RecyclerView.ViewHolder viewHolder, int position) {
 
-        if (i > 0) {
-            ContactItem contactItem = contacts.get(i - 1);
+        if (position > 0) {
+            ContactItem contactItem = contacts.get(position - 1);
             AllMessagesAdapter.ContactRowHolder holder = (AllMessagesAdapter.ContactRowHolder) viewHolder;
 
             String timestamp = contactItem.getTime();
@@ -176,9 +177,9 @@ public class AllMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // An empty bundle carries no package or contact. This is how this row opens the
                 // messages of all apps.
                 private void openChat() {
-                    Intent intent1 = new Intent(activity, AppMessageActivity.class);
-                    intent1.putExtra("bundle_transfer", new Bundle());
-                    activity.startActivity(intent1);
+                    Intent intent = new Intent(activity, AppMessageActivity.class);
+                    intent.putExtra("bundle_transfer", new Bundle());
+                    activity.startActivity(intent);
                 }
 
                 @Override

@@ -44,46 +44,46 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Type 1 comes from getItemViewType for header items and 2 for all others. Any other value
         // also gets a media cell.
-        if (i == 2) {
+        if (viewType == 2) {
             return new GalleryAdapter.MediaHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_grid, parent, false));
-        } else if (i == 1) {
+        } else if (viewType == 1) {
             return new GalleryAdapter.HeaderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_header, parent, false));
         }
         return new GalleryAdapter.MediaHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_grid, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The holder's class, not the item, picks the bind path. The view types and
         // onCreateViewHolder must stay in step.
         if (viewHolder instanceof GalleryAdapter.MediaHolder) {
-            bindMedia(viewHolder, i);
+            bindMedia(viewHolder, position);
         } else if (viewHolder instanceof GalleryAdapter.HeaderHolder) {
-            bindHeader(viewHolder, i);
+            bindHeader(viewHolder, position);
         } else {
-            bindHeader(viewHolder, i);
+            bindHeader(viewHolder, position);
         }
 
     }
 
-    private void bindHeader(RecyclerView.ViewHolder viewHolder, int i) {
+    private void bindHeader(RecyclerView.ViewHolder viewHolder, int position) {
 
         GalleryAdapter.HeaderHolder holder = (GalleryAdapter.HeaderHolder) viewHolder;
 
-        MediaItem mediaItem = items.get(i);
+        MediaItem mediaItem = items.get(position);
 
         holder.title.setText(mediaItem.getTitle());
 
     }
 
-    private void bindMedia(RecyclerView.ViewHolder viewHolder, int i) {
+    private void bindMedia(RecyclerView.ViewHolder viewHolder, int position) {
         GalleryAdapter.MediaHolder holder = (GalleryAdapter.MediaHolder) viewHolder;
 
-        MediaItem mediaItem = items.get(i);
+        MediaItem mediaItem = items.get(position);
 
         // show the thumbnail or the type icon of the media
         loadMedia(mediaItem, holder);
@@ -92,7 +92,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The position is read when the click happens, not captured from i. The path
+                // The position is read when the click happens, not captured at bind time. The path
                 // therefore follows the item now in that row, even after insertions or removals
                 // since binding.
                 listener.onGalleryItemClick(items.get(holder.getAdapterPosition()).getPath(), type);
@@ -112,29 +112,29 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Maps the fragment type string to a branch. A string that matches no case leaves -1 and
         // falls to default, which loads a plain thumbnail. type must not be null, because
         // switching on a null String throws NullPointerException.
-        int t_type = -1;
+        int mediaType = -1;
 
         switch (type) {
             case "gallery_fragment_type_documents":
-                t_type = 4;
+                mediaType = 4;
                 break;
             case "gallery_fragment_type_audios":
-                t_type = 2;
+                mediaType = 2;
                 break;
             case "gallery_fragment_type_images":
-                t_type = 0;
+                mediaType = 0;
                 break;
             case "gallery_fragment_type_gifs":
-                t_type = 3;
+                mediaType = 3;
                 break;
             case "gallery_fragment_type_videos":
-                t_type = 1;
+                mediaType = 1;
                 break;
 
         }
 
 
-        switch (t_type) {
+        switch (mediaType) {
             case 0:
                 ImageLoaderAccess.with(context)
                         .load(mediaItem.getPath())

@@ -36,7 +36,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
     }
 
     @Override
-    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HistoryHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HistoryHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_search_history, viewGroup, false));
     }
 
@@ -49,12 +49,12 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         // RecyclerView re-queries. The database row is deleted by id, so entries with duplicate
         // text stay apart. A row already removed has no position, and its taps are ignored.
         holder.deleteButton.setOnClickListener(v -> {
-            int position1 = holder.getAdapterPosition();
-            if (position1 == RecyclerView.NO_POSITION) return;
-            int id = history.get(position1).getId();
-            history.remove(position1);
+            int currentPosition = holder.getAdapterPosition();
+            if (currentPosition == RecyclerView.NO_POSITION) return;
+            int id = history.get(currentPosition).getId();
+            history.remove(currentPosition);
             new NotificationDatabaseHelper(context).deleteHistoryEntry(id);
-            notifyItemRemoved(position1);
+            notifyItemRemoved(currentPosition);
         });
         // Reruns the text at the row's current position, not the one it had when bound.
         holder.layout.setOnClickListener(v -> {

@@ -143,7 +143,7 @@ public class SelectAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.mainLayout.setOnLongClickListener(new View.OnLongClickListener() {
             // Returning true consumes the long press, so no click follows it.
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 // remember the position of the held item
                 selectedPosition = holder.getAdapterPosition();
                 return true;
@@ -169,22 +169,22 @@ public class SelectAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int position = holder.getAdapterPosition();
                 selectedPosition = position;
 
-                AppInfo deletedApp = apps.get(position);
+                AppInfo clickedApp = apps.get(position);
 
                 // Installed apps toggle freely. Apps that are not installed can only be
                 // deselected; trying to select one shows a toast and logs an event instead.
-                if (deletedApp.isInstalled()) {
-                    if (deletedApp.isSelected()) {
-                        deletedApp.setSelected(false);
+                if (clickedApp.isInstalled()) {
+                    if (clickedApp.isSelected()) {
+                        clickedApp.setSelected(false);
                     } else {
-                        deletedApp.setSelected(true);
+                        clickedApp.setSelected(true);
                     }
-                    apps.set(position, deletedApp);
+                    apps.set(position, clickedApp);
                     notifyItemChanged(position);
                 } else {
-                    if (deletedApp.isSelected()) {
-                        deletedApp.setSelected(false);
-                        apps.set(position, deletedApp);
+                    if (clickedApp.isSelected()) {
+                        clickedApp.setSelected(false);
+                        apps.set(position, clickedApp);
                         notifyItemChanged(position);
                     } else {
                         AppUtils.showToast(context, context.getResources().getString(R.string.install_app_to_select));

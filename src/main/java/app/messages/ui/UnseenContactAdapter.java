@@ -43,7 +43,7 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new UnseenContactAdapter.ContactHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unseen_contact, viewGroup, false));
     }
 
@@ -53,12 +53,12 @@ public class UnseenContactAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindContact(viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindContact(viewHolder, position);
     }
 
-    private void bindContact(RecyclerView.ViewHolder viewHolder, int i) {
-        ContactItem contactItem = contacts.get(i);
+    private void bindContact(RecyclerView.ViewHolder viewHolder, int position) {
+        ContactItem contactItem = contacts.get(position);
         UnseenContactAdapter.ContactHolder holder = (UnseenContactAdapter.ContactHolder) viewHolder;
 
         String timestamp = contactItem.getTime();

@@ -51,7 +51,7 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         return new UnseenMessageAdapter.MessageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_unseen_message, viewGroup, false));
 
@@ -67,17 +67,17 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        bindMessage(viewHolder, i);
+        bindMessage(viewHolder, position);
     }
 
-    private void bindMessage(RecyclerView.ViewHolder viewHolder, int i) {
+    private void bindMessage(RecyclerView.ViewHolder viewHolder, int position) {
 
-        MessageItem messageItem = messages.get(i);
+        MessageItem messageItem = messages.get(position);
         UnseenMessageAdapter.MessageHolder holder = (UnseenMessageAdapter.MessageHolder) viewHolder;
 
-        String m = "";
+        String time = "";
 
         // "single_message" items get the white bubble. Any other type gets the deleted-message
         // colour. Text and layout are built the same way in both branches.
@@ -86,9 +86,9 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Spaces become &#160; so that fromHtml keeps runs of spaces instead of collapsing
             // them. If replace throws, the catch keeps the raw time value.
             try {
-                m = messageItem.getDate().replace(" ", "&#160;");
+                time = messageItem.getDate().replace(" ", "&#160;");
             } catch (Exception e) {
-                m = messageItem.getDate();
+                time = messageItem.getDate();
             }
             // Header rows hide the name and arrow and reset the top margin. The contact icon is
             // INVISIBLE, not GONE, so its space stays taken.
@@ -98,7 +98,7 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Renders the sender, then eight non-breaking spaces, then the time in small
                 // grey italics. For time "just now" the tail is "<small><i><font
                 // color='#757575'>just&#160;now&#160;</font></i></small>".
-                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + time + "&#160;" + "</font></i></small>"));
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
 
                 params.setMargins(0, 0, 0, 0);
@@ -109,7 +109,7 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.name.setVisibility(View.VISIBLE);
                 holder.chatView.setShowArrow(true);
                 holder.name.setText(messageItem.getName());
-                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + time + "&#160;" + "</font></i></small>"));
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
                 // The margin is in pixels. It must be set in both branches because the params
                 // object travels with the recycled view. Otherwise a header could inherit 10 and a
@@ -135,14 +135,14 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         } else {
             try {
-                m = messageItem.getDate().replace(" ", "&#160;");
+                time = messageItem.getDate().replace(" ", "&#160;");
             } catch (Exception e) {
-                m = messageItem.getDate();
+                time = messageItem.getDate();
             }
             if (messageItem.isHeader()) {
                 holder.name.setVisibility(View.GONE);
                 holder.chatView.setShowArrow(false);
-                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + "&#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i><font color=\'#757575\'>" + time + "&#160;" + "</font></i></small>"));
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
 
                 params.setMargins(0, 0, 0, 0);
@@ -153,7 +153,7 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.name.setVisibility(View.VISIBLE);
                 holder.chatView.setShowArrow(true);
                 holder.name.setText(messageItem.getName());
-                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i>" + "<font color=\'#757575\'>" + m + "&#160;" + "</font></i></small>"));
+                holder.message.setText(AppUtils.fromHtml(messageItem.getSender() + " &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;" + "<small><i>" + "<font color=\'#757575\'>" + time + "&#160;" + "</font></i></small>"));
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.rootLayout.getLayoutParams();
 
                 params.setMargins(0, 10, 0, 0);

@@ -31,8 +31,8 @@ public final class AppRequestOptions extends RequestOptions {
   }
 
   @Override
-  public final AppRequestOptions skipMemoryCache(boolean isCacheable) {
-    return (AppRequestOptions)super.skipMemoryCache(isCacheable);
+  public final AppRequestOptions skipMemoryCache(boolean skip) {
+    return (AppRequestOptions)super.skipMemoryCache(skip);
   }
 
   @Override
@@ -41,8 +41,8 @@ public final class AppRequestOptions extends RequestOptions {
   }
 
   @Override
-  public final AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
-    return (AppRequestOptions)super.useAnimationPool(isTransformationRequired);
+  public final AppRequestOptions useAnimationPool(boolean useAnimationPool) {
+    return (AppRequestOptions)super.useAnimationPool(useAnimationPool);
   }
 
   /**

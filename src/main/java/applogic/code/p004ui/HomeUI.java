@@ -282,11 +282,11 @@ public class HomeUI
         fragment = new UnseenContactsFragment2();
         fragment.setArguments(bundle);
         /// Set Fragment To Activity
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(android.R.anim.fade_in,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
-        fragmentManager.replace(R.id.frame, fragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.frame, fragment);
+        transaction.commit();
         /// Log Event For Fragment Initialization
         AppUtils.logEvent(tag, "Event", title);
     }

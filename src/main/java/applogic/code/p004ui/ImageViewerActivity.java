@@ -140,8 +140,8 @@ public class ImageViewerActivity extends AdActivity {
         Intent share = new Intent(Intent.ACTION_SEND);
         // Same URI helper as setAsWallpaper; the read grant below is needed for the receiver to
         // open the stream.
-        Uri apkURI = AppUtils.getFileUri(context, mediaPath);
-        share.putExtra(Intent.EXTRA_STREAM, apkURI);
+        Uri imageUri = AppUtils.getFileUri(context, mediaPath);
+        share.putExtra(Intent.EXTRA_STREAM, imageUri);
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.setType("image/*");
         String shareBody =

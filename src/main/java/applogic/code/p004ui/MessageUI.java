@@ -107,11 +107,11 @@ public class MessageUI
         Fragment fragment = new UnseenMessagesFragment();
         fragment.setArguments(bundleExtra);
         /// Set The Fragment To Activity
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.setCustomAnimations(android.R.anim.fade_in,
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in,
                 android.R.anim.fade_out);
-        fragmentManager.replace(R.id.frame, fragment);
-        fragmentManager.commit();
+        transaction.replace(R.id.frame, fragment);
+        transaction.commit();
         /// Log Event
         AppUtils.logEvent(tag, "App", senderAppName);
     }

@@ -195,39 +195,39 @@ public class PickAppsUi extends androidx.appcompat.app.AppCompatActivity {
      * not used; this.context is.
      */
     public void loadApps(Activity activity, Context context) {
-        ArrayList<AppInfo> busyAppList = new ArrayList<>();
+        ArrayList<AppInfo> otherApps = new ArrayList<>();
         // Starts as the saved list, so saved apps stay at the top in the order they were stored.
-        ArrayList<AppInfo> inactiveApps = AppUtils.getChosenAppList(this.context);
-        ArrayList<AppInfo> activeApps = AppUtils.getMessengerApps(this.context);
+        ArrayList<AppInfo> apps = AppUtils.getChosenAppList(this.context);
+        ArrayList<AppInfo> messengerApps = AppUtils.getMessengerApps(this.context);
 
-        for (int i = 0; i < activeApps.size(); i++) {
+        for (int i = 0; i < messengerApps.size(); i++) {
 
-            AppInfo app = activeApps.get(i);
+            AppInfo app = messengerApps.get(i);
 
             // Matched by package name, so a messenger already saved is not listed twice.
-            if (!AppUtils.containsPackage(inactiveApps, app.getPackageName())) {
-                inactiveApps.add(app);
+            if (!AppUtils.containsPackage(apps, app.getPackageName())) {
+                apps.add(app);
             }
 
         }
 
         PackageManager packageManager = activity.getPackageManager();
-        List<ApplicationInfo> appList = packageManager.getInstalledApplications(PackageManager
+        List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(PackageManager
                 .GET_META_DATA);
         
-        for (ApplicationInfo applicationInfo : appList) {
+        for (ApplicationInfo applicationInfo : installedApps) {
             try {
                 // Only apps with a launch intent are offered, and packages already in the list are
                 // skipped.
                 if (packageManager.getLaunchIntentForPackage(applicationInfo.packageName) !=
-                        null && !AppUtils.containsPackage(inactiveApps, applicationInfo.packageName)) {
+                        null && !AppUtils.containsPackage(apps, applicationInfo.packageName)) {
                     String appLabel = applicationInfo.loadLabel(packageManager).toString();
-                    String appName = applicationInfo.packageName;
+                    String packageName = applicationInfo.packageName;
                     boolean appSelected = false;
 
-                    AppInfo appInfo = new AppInfo(appLabel, appName, AppUtils.getAppIcon(appName, this.context),
+                    AppInfo appInfo = new AppInfo(appLabel, packageName, AppUtils.getAppIcon(packageName, this.context),
                             appSelected, AppUtils.isPackageInstalled(applicationInfo.packageName, this.context));
-                    busyAppList.add(appInfo);
+                    otherApps.add(appInfo);
                 }
             } catch (Exception exception) {
             }
@@ -235,15 +235,15 @@ public class PickAppsUi extends androidx.appcompat.app.AppCompatActivity {
 
         // Only the extra apps are sorted, case-insensitively by getAppName. The saved and
         // messenger entries above keep their order.
-        Collections.sort(busyAppList, new Comparator<AppInfo>() {
+        Collections.sort(otherApps, new Comparator<AppInfo>() {
             @Override
             public int compare(AppInfo a, AppInfo b) {
                 return a.getAppName().compareToIgnoreCase(b.getAppName());
             }
         });
         //Combine all Lists
-        inactiveApps.addAll(busyAppList);
-        adapter = new SelectAppsAdapter(this.context, inactiveApps);
+        apps.addAll(otherApps);
+        adapter = new SelectAppsAdapter(this.context, apps);
     }
 
     /**

@@ -424,9 +424,9 @@ public class SearchUI extends AdActivity implements SearchHistoryListener, Selec
                     case EditorInfo.IME_ACTION_SEARCH:
                         // Trimmed, so a keyword of only spaces counts as empty and is neither
                         // saved nor searched.
-                        String textFromHint = searchBox.getText().toString().trim();
-                        if (!textFromHint.isEmpty()) {
-                            searchText = textFromHint;
+                        String typedText = searchBox.getText().toString().trim();
+                        if (!typedText.isEmpty()) {
+                            searchText = typedText;
                             saveSearchKeyword();
                             hideKeyboard(activity);
                             performSearch();

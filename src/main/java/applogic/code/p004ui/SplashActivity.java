@@ -196,7 +196,7 @@ public class SplashActivity extends Activity {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(AdError p0) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // A failed AdMob show moves on to IronSource, the same as a failed
                                 // load.
                                 loadIronSourceAd();

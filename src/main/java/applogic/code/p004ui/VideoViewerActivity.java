@@ -63,19 +63,19 @@ public class VideoViewerActivity extends AdActivity {
      * the dialog.
      */
     private void showDeleteDialog() {
-        String andThumbAndNomedia;
+        String deleteMessage;
         final String successMessage;
         if (sender.equals("gallery_fragment_type_videos")) {
-            andThumbAndNomedia = context.getResources().getString(R.string.delete_single_media_video);
+            deleteMessage = context.getResources().getString(R.string.delete_single_media_video);
             successMessage = context.getResources().getString(R.string.video_deleted_successfully);
         } else {
-            andThumbAndNomedia = context.getResources().getString(R.string.delete_single_media_gif);
+            deleteMessage = context.getResources().getString(R.string.delete_single_media_gif);
             successMessage = context.getResources().getString(R.string.gif_deleted_successfully);
         }
         new FancyAlertHelper.FancyAlertBuilder(activity)
                 .setIcon(DefaultIcons.getDrawable(context, R.drawable.ic_trash))
                 .setTitle(context.getResources().getString(R.string.are_you_sure))
-                .setSubTitle(andThumbAndNomedia)
+                .setSubTitle(deleteMessage)
                 .setMessage("")
                 .setPositiveText(context.getResources().getString(R.string.delete))
                 .setSubTitleColor(R.color.colorPrimaryDark)
@@ -200,8 +200,8 @@ public class VideoViewerActivity extends AdActivity {
 
     private void shareMedia() {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        Uri imageUri = AppUtils.getFileUri(context, mediaPath);
-        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        Uri videoUri = AppUtils.getFileUri(context, mediaPath);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.setType("video/*");
         String extraText = context.getResources().getString(R.string.share_media_message);
@@ -348,10 +348,10 @@ public class VideoViewerActivity extends AdActivity {
     /**
      * Minutes are not wrapped into hours: 125000 ms gives "2:05" and 3725000 ms gives "62:05".
      */
-    public String formatTime(long miliseconds) {
+    public String formatTime(long millis) {
         return String.format(Locale.getDefault(), "%d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(miliseconds),
-                TimeUnit.MILLISECONDS.toSeconds(miliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(miliseconds))
+                TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
         );
     }
 
