@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 res=(-S src/main/res)
-packages="com.karumi.dexter:com.applovin.sdk"
+packages=()
 for aar in "$T"/aar/*.aar "$T"/aar-test/*.aar; do
     dir="${aar%.aar}"
     [ -d "$dir" ] && continue
@@ -18,7 +18,7 @@ for dir in "$T"/aar/*/; do
     [ -f "$dir/classes.jar" ] && (cd "$T/classes" && unzip -qqo "../../$dir/classes.jar")
     if [ -d "$dir/res" ]; then
         res+=(-S "$dir/res")
-        packages="$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
 # The app's package "fonts" puts a fonts/ folder on the class path ahead of Robolectric's system
@@ -30,7 +30,7 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
-    --extra-packages "$packages" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+    --extra-packages "$(IFS=:; echo "${packages[*]}")" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets

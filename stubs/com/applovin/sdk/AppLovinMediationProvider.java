@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin SDK (not served). com.applovin.sdk.R is not here: aapt generates it.
+// Stand-in for the AppLovin SDK (not served).
 package com.applovin.sdk;
 
 public class AppLovinMediationProvider {

@@ -314,7 +314,7 @@ public class AudioPlayerUI extends AdActivity {
         shareIntent.setType("audio/*");
 
         String message = context.getResources().getString(R.string.share_media_message);
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.karumi.dexter.R.string.app_name));
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
 
         startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.action_share)));

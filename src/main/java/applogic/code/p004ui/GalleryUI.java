@@ -103,7 +103,7 @@ public class GalleryUI extends AdActivity {
         context = getApplicationContext();
 
         toolbar = findViewById(R.id.toolbar);
-        container = findViewById(com.karumi.dexter.R.id.container);
+        container = findViewById(R.id.container);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

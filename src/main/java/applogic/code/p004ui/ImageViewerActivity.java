@@ -166,9 +166,7 @@ public class ImageViewerActivity extends AdActivity {
         /// Initialize Views Here
         toolbar = findViewById(R.id.toolbar);
         appBarLayout = findViewById(R.id.appbarLayout);
-        // The image view id comes from com.applovin.sdk.R, not the app's own R, so the layout must
-        // contain a view with that id.
-        photoView = findViewById(com.applovin.sdk.R.id.image);
+        photoView = findViewById(R.id.image);
         rootLayout = findViewById(R.id.rootlayout);
         /// Get The Media Path From The Intent
         Intent intent = getIntent();

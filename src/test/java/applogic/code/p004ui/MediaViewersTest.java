@@ -118,7 +118,7 @@ public class MediaViewersTest {
         assertEquals(new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault()).format(TAKEN),
                 title(viewer));
 
-        ImageView photo = viewer.findViewById(com.applovin.sdk.R.id.image);
+        ImageView photo = viewer.findViewById(R.id.image);
         Drawable shown = null;
         for (int i = 0; i < 200 && !(shown instanceof BitmapDrawable); i++) {
             shadowOf(Looper.getMainLooper()).idle();
