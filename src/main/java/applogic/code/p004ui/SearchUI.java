@@ -274,14 +274,14 @@ public class SearchUI extends AdActivity implements SearchHistoryListener, Selec
                 "OR title LIKE '%" + escapedText + "%' OR message LIKE '%" + escapedText + "%' )");
         bundle.putStringArray("sender_selection_args", appFilterQuery.getSelectionArgs());
 
-        Fragment pendingMessagesFragment = new UnseenContactsFragment();
-        pendingMessagesFragment.setArguments(bundle);
+        Fragment resultsFragment = new UnseenContactsFragment();
+        resultsFragment.setArguments(bundle);
 
-        FragmentTransaction pendingMessagesFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction resultsTransaction = getSupportFragmentManager().beginTransaction();
 
-        pendingMessagesFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        pendingMessagesFragmentTransaction.replace(R.id.search_results_frame, pendingMessagesFragment);
-        pendingMessagesFragmentTransaction.commit();
+        resultsTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        resultsTransaction.replace(R.id.search_results_frame, resultsFragment);
+        resultsTransaction.commit();
     }
 
     private void showMessageResults() {
@@ -300,14 +300,14 @@ public class SearchUI extends AdActivity implements SearchHistoryListener, Selec
         // Null unless the screen was opened with sender "sender_messages".
         bundle.putString("sender_contacts_home_contact_name", senderContactName);
 
-        Fragment pendingMessagesFragment = new UnseenMessagesFragment();
-        pendingMessagesFragment.setArguments(bundle);
+        Fragment resultsFragment = new UnseenMessagesFragment();
+        resultsFragment.setArguments(bundle);
 
-        FragmentTransaction pendingMessagesFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction resultsTransaction = getSupportFragmentManager().beginTransaction();
 
-        pendingMessagesFragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        pendingMessagesFragmentTransaction.replace(R.id.search_results_frame, pendingMessagesFragment);
-        pendingMessagesFragmentTransaction.commit();
+        resultsTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        resultsTransaction.replace(R.id.search_results_frame, resultsFragment);
+        resultsTransaction.commit();
     }
 
     private void setupFilterButton() {
