@@ -76,7 +76,7 @@ public class UnseenMessagesFragment extends Fragment {
      */
     private void setupRecyclerView() {
         items = new ArrayList<>();
-        messagesAdapter = new UnseenMessageAdapter(getActivity(), context, items, isPremium);
+        messagesAdapter = new UnseenMessageAdapter(getActivity(), context, items);
         layoutManager = new LinearLayoutManager(context);
         messagesList.setLayoutManager(layoutManager);
         messagesList.setItemAnimator(new DefaultItemAnimator());
@@ -142,7 +142,7 @@ public class UnseenMessagesFragment extends Fragment {
             messagesAdapter.notifyDataSetChanged();
         }
         cancelLoadTask();
-        loadTask = new MessagesLoadTask(context, isSenderSearch, searchedText);
+        loadTask = new MessagesLoadTask(isSenderSearch, searchedText);
         // The thread pool lets this load run alongside other tasks instead of waiting in the
         // serial default queue.
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -230,7 +230,7 @@ public class UnseenMessagesFragment extends Fragment {
         /** Handed to the fragment in onPostExecute, on the main thread. */
         private FooterHelper footer = footerHelper;
 
-        MessagesLoadTask(Context context, boolean senderSearchFlag, String searchedText) {
+        MessagesLoadTask(boolean senderSearchFlag, String searchedText) {
             this.senderSearchFlag = new WeakReference<>(senderSearchFlag);
             this.searchedTextRef = new WeakReference<>(searchedText);
         }

@@ -40,7 +40,7 @@ public class UnseenMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     private Resources resources;
 
 
-    public UnseenMessageAdapter(Activity activity, Context context, List<MessageItem> messages, boolean showFooter) {
+    public UnseenMessageAdapter(Activity activity, Context context, List<MessageItem> messages) {
         this.activity = activity;
         this.context = context;
         this.messages = messages;
